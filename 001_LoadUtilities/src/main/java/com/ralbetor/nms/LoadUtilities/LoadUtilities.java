@@ -59,7 +59,7 @@ public class LoadUtilities
 
 	public LoadUtilities()
 	{
-		userDirectory = userDirectory+"\\.quintum\\TenorCM\\bin";
+		userDirectory = userDirectory+File.separator+".quintum"+File.separator+"TenorCM"+File.separator+"bin";
 		
 		targetSoftwareVersion = null;
 		targetSoftwareTitle = null;
@@ -82,7 +82,7 @@ public class LoadUtilities
 	public LoadUtilities(String customercode, String producttype)
 		throws Exception
 	{
-		userDirectory = userDirectory+"\\.quintum\\TenorCM\\bin";
+		userDirectory = userDirectory+File.separator+".quintum"+File.separator+"TenorCM"+File.separator+"bin";
 		swDirectories = new Vector();		
 		targetSoftwareVersion = null;		
 		targetSoftwareTitle = null;		
@@ -106,7 +106,7 @@ public class LoadUtilities
 		String serialnumber, String targethostip, String adminname, String adminpassword)
 		throws Exception
 	{
-		userDirectory = userDirectory+"\\.quintum\\TenorCM\\bin";
+		userDirectory = userDirectory+File.separator+".quintum"+File.separator+"TenorCM"+File.separator+"bin";
 		swDirectories = new Vector();
 
 		targetSoftwareVersion = null;
@@ -137,14 +137,9 @@ public class LoadUtilities
 	{
 		String tenorCodeManifestURL = "http://manifests.example/manifests";
 		String fileName = "";
-		StringTokenizer t = new StringTokenizer(userDirectory, "/");
 		
 		String tenorCodeManifestURLFile = "";
-		for (int i = 0; i < t.countTokens(); i ++)
-		{
-			fileName = fileName+t.nextToken()+"\\";
-		}
-		fileName = fileName+"\\"+"tenorCodeManifestURL.txt";
+		fileName = userDirectory+File.separator+"tenorCodeManifestURL.txt";
 		
 		File file= new File(fileName);
 		debug("getManifest", "Tenor Code Monifest fileName <"+fileName+">");
@@ -553,7 +548,7 @@ public class LoadUtilities
 						{								
 							File userDir = new File(userDirectory);						
 							String fileName = getRelNotesFileName(relNotesURL);
-							String filePath = userDir.getParent()+"\\downloads"+"\\"+customerCode+"\\"+version+"\\";
+							String filePath = userDir.getParent()+File.separator+"downloads"+File.separator+customerCode+File.separator+version+File.separator;
 							fileName = filePath+fileName;
 							rel_notes = new File(fileName);
 							if (!rel_notes.exists())
@@ -876,7 +871,7 @@ public class LoadUtilities
 				Date fileDate = new Date(time);				
 				String date = fileDate.toString()+" "+fileTime.toString();
 		
-				fileName = productPath+"\\"+fileName;
+				fileName = productPath+File.separator+fileName;
 				File file = new File(fileName);
 				if (!isInsideDirectory(productDir, file))
 				{
@@ -973,7 +968,7 @@ public class LoadUtilities
 		PrintWriter out = null;
 		try
 		{
-			fileName = rootDirectory+"\\"+"doneFileList.txt";
+			fileName = rootDirectory+File.separator+"doneFileList.txt";
 			doneFileList = new File(fileName);
 			
 			if (!doneFileList.exists())
@@ -1045,13 +1040,13 @@ public class LoadUtilities
 		debug("getFilesByFtp", "fileName=<"+fileName+">");
 		debug("getFilesByFtp", "ftp path=<"+ftpPath+">");
 		
-		FtpClient ralbetorFtpClient = null;		
+		MFtpClient ralbetorFtpClient = null;		
 		File productDir = null;
 		FileEntry[] doneFileEntries = (FileEntry[])null;
 		try
 		{			
 			productDir = makeProductDirectory(customerCode, version, product);
-			ralbetorFtpClient = new FtpClient(hostIp, hostSerialNumber, user, password);
+			ralbetorFtpClient = new MFtpClient(hostIp, hostSerialNumber, user, password);
 			
 			try
 			{
@@ -1119,7 +1114,7 @@ public class LoadUtilities
 		{
 			throw ex;
 		}		
-		File file = new File(rootDirectory+"\\"+"doneFileList.txt");
+		File file = new File(rootDirectory+File.separator+"doneFileList.txt");
 		if (!file.exists())
 		{
 			return null;
@@ -1176,7 +1171,7 @@ public class LoadUtilities
 			throw ex;
 		}
 		
-		File doneFileList = new File(rootDirectory+"\\"+"doneFileList.txt");
+		File doneFileList = new File(rootDirectory+File.separator+"doneFileList.txt");
 		
 		PrintWriter out = new PrintWriter(new FileOutputStream(doneFileList), true);
 		
@@ -1235,7 +1230,7 @@ public class LoadUtilities
 		debug("getTenorFilesByFtp", "backupDirectory=<"+backupDirectory+">");
 		debug("getTenorFilesByFtp", "fileDirectory=<"+fileDirectory+">");
 		
-		FtpClient tenorFtpClient = null;		
+		MFtpClient tenorFtpClient = null;		
 		FileEntry[] doneFileEntries = (FileEntry[])null;
 		try
 		{				
@@ -1244,7 +1239,7 @@ public class LoadUtilities
 				user = hostSerialNumber;
 			}
 			
-			tenorFtpClient = new FtpClient(hostIp, hostSerialNumber, user, password);
+			tenorFtpClient = new MFtpClient(hostIp, hostSerialNumber, user, password);
 			tenorFtpClient.connect(hostIp);
 			tenorFtpClient.login(user, password);			
 		
@@ -1351,10 +1346,10 @@ public class LoadUtilities
 		debug("getAllFilesByFtp", "user=<"+user+">");
 		debug("getAllFilesByFtp", "pcRootDirectory=<"+pcRootDirectory+">");
 		
-		FtpClient tenorFtpClient = null;		
+		MFtpClient tenorFtpClient = null;		
 		try
 		{					
-			tenorFtpClient = new FtpClient(hostIp, hostSerialNumber, user, password);
+			tenorFtpClient = new MFtpClient(hostIp, hostSerialNumber, user, password);
 			tenorFtpClient.connect(hostIp);
 			tenorFtpClient.login(user, password);
 			
@@ -1386,8 +1381,8 @@ public class LoadUtilities
 	public File makeCustomerCodeDirectory(String customerCode)
 	{
 		File userDir = new File(userDirectory);
-		String downloadsDirectory = userDir.getParent()+"\\downloads";
-		String customerCodeDirectory = downloadsDirectory+"\\"+customerCode;
+		String downloadsDirectory = userDir.getParent()+File.separator+"downloads";
+		String customerCodeDirectory = downloadsDirectory+File.separator+customerCode;
 				
 		File downloadsDir = new File(downloadsDirectory);
 		if (!downloadsDir.exists())
@@ -1410,10 +1405,10 @@ public class LoadUtilities
 			debug("makeProductDirectory", "get version <"+version+">");
 		}
 		File userDir = new File(userDirectory);
-		String downloadsDirectory = userDir.getParent()+"\\downloads";
-		String customerCodeDirectory = downloadsDirectory+"\\"+customerCode;
-		String versionDirectory = customerCodeDirectory+"\\"+version;
-		String productDirectory = versionDirectory+"\\"+product;
+		String downloadsDirectory = userDir.getParent()+File.separator+"downloads";
+		String customerCodeDirectory = downloadsDirectory+File.separator+customerCode;
+		String versionDirectory = customerCodeDirectory+File.separator+version;
+		String productDirectory = versionDirectory+File.separator+product;
 		
 		File downloadsDir = new File(downloadsDirectory);
 		if (!downloadsDir.exists())
@@ -1445,11 +1440,11 @@ public class LoadUtilities
 			String product, String tenorSerialNumber)
 	{
 		File userDir = new File(userDirectory);
-		String downloadsDirectory = userDir.getParent()+"\\downloads";
-		String customerCodeDirectory = downloadsDirectory+"\\"+customerCode;
-		String versionDirectory = customerCodeDirectory+"\\"+version;
-		String productDirectory = versionDirectory+"\\"+product;
-		String tenorSerialNumberDirectory = productDirectory+"\\"+tenorSerialNumber;
+		String downloadsDirectory = userDir.getParent()+File.separator+"downloads";
+		String customerCodeDirectory = downloadsDirectory+File.separator+customerCode;
+		String versionDirectory = customerCodeDirectory+File.separator+version;
+		String productDirectory = versionDirectory+File.separator+product;
+		String tenorSerialNumberDirectory = productDirectory+File.separator+tenorSerialNumber;
 		
 		debug("makeTenorSerialNumberDirectory", "tenorSeriailNumberDirectory <"+
 			tenorSerialNumberDirectory+">");
@@ -1494,7 +1489,7 @@ public class LoadUtilities
 		debug("makeTenorBackupDir", "version <"+version+"> User Directory <"+userDirectory+">");
 		
 		File userDir = new File(userDirectory);
-		String downloadsDirectory = userDir.getParent()+"\\downloads";
+		String downloadsDirectory = userDir.getParent()+File.separator+"downloads";
 		
 		debug("makeTenorBackupDir", "User Directory <"+userDirectory+">");
 				
@@ -1505,11 +1500,11 @@ public class LoadUtilities
 		Date currDate = new Date(currTimeMilliSeconds);
 		String dateTime = currDate.toString()+"_"+currentTime;
 			
-		String customerCodeDirectory = downloadsDirectory+"\\"+customerCode;
-		String versionDirectory = customerCodeDirectory+"\\"+version;
-		String productDirectory = versionDirectory+"\\"+product;
-		String tenorSerialNumberDirectory = productDirectory+"\\"+tenorSerialNumber;
-		String tenorBackupDirectory = tenorSerialNumberDirectory+"\\"+dateTime;
+		String customerCodeDirectory = downloadsDirectory+File.separator+customerCode;
+		String versionDirectory = customerCodeDirectory+File.separator+version;
+		String productDirectory = versionDirectory+File.separator+product;
+		String tenorSerialNumberDirectory = productDirectory+File.separator+tenorSerialNumber;
+		String tenorBackupDirectory = tenorSerialNumberDirectory+File.separator+dateTime;
 		
 		File downloadsDir = null;
 		File ccDir = null;
@@ -1576,16 +1571,16 @@ public class LoadUtilities
 		customerCode+"> version <"+version+"> product <"+product+"> tenorSerialNumber <"+tenorSerialNumber+">");
 		
 		File userDir = new File(userDirectory);
-		String downloadsDirectory = userDir.getParent()+"\\downloads";
+		String downloadsDirectory = userDir.getParent()+File.separator+"downloads";
 		
 		debug("makeSerialNumberCfgDbDirectory", "downloads Dir <"+downloadsDirectory+">");
 		
-		String customerCodeDirectory = downloadsDirectory+"\\"+customerCode;
-		String versionDirectory = customerCodeDirectory+"\\"+version;
-		String productDirectory = versionDirectory+"\\"+product;
-		String tenorSerialNumberDirectory = productDirectory+"\\"+tenorSerialNumber;
-		String cfgDirectory = tenorSerialNumberDirectory+"\\"+"cfg";
-		String dbDirectory = cfgDirectory+"\\"+"db";
+		String customerCodeDirectory = downloadsDirectory+File.separator+customerCode;
+		String versionDirectory = customerCodeDirectory+File.separator+version;
+		String productDirectory = versionDirectory+File.separator+product;
+		String tenorSerialNumberDirectory = productDirectory+File.separator+tenorSerialNumber;
+		String cfgDirectory = tenorSerialNumberDirectory+File.separator+"cfg";
+		String dbDirectory = cfgDirectory+File.separator+"db";
 		
 		debug("makeSerialNumberCfgDbDirectory", "db Dir <"+dbDirectory+">");
 		
@@ -1640,7 +1635,7 @@ public class LoadUtilities
 		debug("putFilesByFtp", "targetHostIp=<"+targetHostIp+">");
 		debug("putFilesByFtp","file entry count =<"+fileEntries.length+">");
 		
-		FtpClient tenorFtpClient = null;
+		MFtpClient tenorFtpClient = null;
 		
 		try
 		{
@@ -1649,7 +1644,7 @@ public class LoadUtilities
 				targetUserName = targetSerialNumber;
 			}
 			
-			tenorFtpClient = new FtpClient(targetHostIp, targetSerialNumber, targetUserName, targetUserPassword);
+			tenorFtpClient = new MFtpClient(targetHostIp, targetSerialNumber, targetUserName, targetUserPassword);
 			tenorFtpClient.connect(targetHostIp);
 			tenorFtpClient.login(targetUserName, targetUserPassword);
 		}
@@ -1708,11 +1703,11 @@ public class LoadUtilities
 		Vector deletedFileList;
 		debug("deleteAllFiles", "targetHostIp=<"+targetHostIp+">");
 		
-		FtpClient tenorFtpClient = null;
+		MFtpClient tenorFtpClient = null;
 		
 		try
 		{
-			tenorFtpClient = new FtpClient(targetHostIp, targetSerialNumber, targetUserName, 
+			tenorFtpClient = new MFtpClient(targetHostIp, targetSerialNumber, targetUserName, 
 				targetUserPassword);
 			tenorFtpClient.connect(targetHostIp);
 			tenorFtpClient.login(targetUserName, targetUserPassword);
@@ -1766,7 +1761,7 @@ public class LoadUtilities
 	{
 		try
 		{
-			File doneFileList = new File(directory+"\\"+"doneFileList.txt");
+			File doneFileList = new File(directory+File.separator+"doneFileList.txt");
 			if (doneFileList.exists())
 			{
 				doneFileList.delete();
@@ -1918,11 +1913,11 @@ public class LoadUtilities
 	{
 		debug("reset", "targetHost=<"+targetHostIp+">");
 		
-		FtpClient tenorFtpClient = null;
+		MFtpClient tenorFtpClient = null;
 		
 		try
 		{
-			tenorFtpClient = new FtpClient(targetHostIp, null, adminName, adminPassword);
+			tenorFtpClient = new MFtpClient(targetHostIp, null, adminName, adminPassword);
 		}
 		catch (Exception ex)
 		{
@@ -1962,7 +1957,7 @@ public class LoadUtilities
 			doneFileEntries = getDoneFileEntries(productDir.getPath());
 			File[] fs = productDir.listFiles();
 			
-			boolean allDone = true;
+			boolean allDone = fs.length > 0;
 			boolean fileDone = false;
 			for (int i = 0; i < fs.length; i ++)				
 			{

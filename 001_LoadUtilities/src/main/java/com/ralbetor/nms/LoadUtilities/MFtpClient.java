@@ -207,7 +207,7 @@ public class MFtpClient {
 
 		for ( int i = 0; i < tokenCount; i++ ) {
 			token = t.nextToken();
-			fileName = fileName + "\\" + token;
+			fileName = fileName + File.separator + token;
 			if ( i < tokenCount - 1 ) {
 				file = new File( fileName );
 				if ( !isInsideDirectory( rootDirectory, file ) )
@@ -329,7 +329,7 @@ public class MFtpClient {
 			try {
 				debug( "putFile", "rootDirectory = <" + rootDirectory + ">" );
 				ftpPath = getCWD();
-				StringTokenizer s = new StringTokenizer( rootDirectory, "\\" );
+				StringTokenizer s = new StringTokenizer( rootDirectory, File.separator );
 				int rdTokenCount = s.countTokens();
 
 				debug( "putFile", "tenor fil path = <" + path + ">" );
@@ -337,7 +337,7 @@ public class MFtpClient {
 				toPath = ftpHomeDirectory;
 				toPath = toPath.substring( 0, toPath.length() - 1 );
 
-				StringTokenizer t = new StringTokenizer( path, "\\" );
+				StringTokenizer t = new StringTokenizer( path, File.separator );
 				int tokenCount = t.countTokens();
 				for ( int i = 0; i < tokenCount; i++ ) {
 						if ( i < rdTokenCount ) {
@@ -778,7 +778,7 @@ public class MFtpClient {
 				int tokenCount = t.countTokens();
 				for ( int j = 0; j < tokenCount; j++ ) {
 					String token = t.nextToken();
-					localDirectory = localDirectory + "\\" + token;
+					localDirectory = localDirectory + File.separator + token;
 					File dir = new File( localDirectory );
 					if ( !isInsideDirectory( rootDirectory, dir ) )
 						throw new IOException( "Invalid directory name <" + dirName + ">" );
@@ -1175,7 +1175,7 @@ public class MFtpClient {
 		FileEntry[] doneFileEntries = (FileEntry[])null;
 		String targetHostSerialNumberDirectory = rootDirectory;
 		if ( targetHostSerialNumberDirectory.indexOf( serialNumber ) < 0 )
-			targetHostSerialNumberDirectory += "\\" + serialNumber;
+			targetHostSerialNumberDirectory += File.separator + serialNumber;
 		File targetHostSerialNumberDir = new File( targetHostSerialNumberDirectory );
 
 		if ( !targetHostSerialNumberDir.exists() ) return null;
@@ -1186,7 +1186,7 @@ public class MFtpClient {
 			throw ex;
 		}
 
-		File file = new File( targetHostSerialNumberDirectory + "\\" + "doneFileList.txt" );
+		File file = new File( targetHostSerialNumberDirectory + File.separator + "doneFileList.txt" );
 		if ( !file.exists() ) return null;
 
 		Vector entries = new Vector();
@@ -1222,7 +1222,7 @@ public class MFtpClient {
 
 		String targetHostSerialNumberDirectory = rootDirectory;
 		if ( targetHostSerialNumberDirectory.indexOf( serialNumber ) < 0 )
-			targetHostSerialNumberDirectory += "\\" + serialNumber;
+			targetHostSerialNumberDirectory += File.separator + serialNumber;
 		File targetHostSerialNumberDir = new File( targetHostSerialNumberDirectory );
 		String fileName = "";
 
@@ -1239,7 +1239,7 @@ public class MFtpClient {
 		PrintWriter out = null;
 
 		try {
-		fileName = targetHostSerialNumberDirectory + "\\" + "doneFileList.txt" ;
+		fileName = targetHostSerialNumberDirectory + File.separator + "doneFileList.txt" ;
 		doneFileList = new File( fileName );
 		if ( !doneFileList.exists() ) {
 			out = new PrintWriter( new FileOutputStream( fileName, true ), true );
@@ -1279,7 +1279,7 @@ public class MFtpClient {
 
 		String targetHostSerialNumberDirectory = rootDirectory;
 		if ( targetHostSerialNumberDirectory.indexOf( serialNumber ) < 0 )
-			targetHostSerialNumberDirectory += "\\" + serialNumber;
+			targetHostSerialNumberDirectory += File.separator + serialNumber;
 		File targetHostSerialNumberDir = new File( targetHostSerialNumberDirectory );
 
 		if ( !targetHostSerialNumberDir.exists() )
@@ -1293,7 +1293,7 @@ public class MFtpClient {
 
 
 		File doneFileList = new File( targetHostSerialNumberDirectory +
-									 "\\" + "doneFileList.txt" );
+									 File.separator + "doneFileList.txt" );
 		PrintWriter out = new PrintWriter( new FileOutputStream( doneFileList ), true );
 		String header = "# file name | length | date";
 		out.println( "#" );

@@ -149,7 +149,7 @@ public class SelectRestoreDirectoryDialog extends JDialog implements ActionListe
 		JPanel	panel = new JPanel( new FlowLayout( FlowLayout.CENTER ) );
 
 		String userDirectory = System.getProperty( "user.home" );
-		userDirectory += "\\.quintum\\TenorCM\\bin";
+		userDirectory += File.separator + ".quintum" + File.separator + "TenorCM" + File.separator + "bin";
 		File file = new File( userDirectory );
 		String parentDirectory = file.getParent();
 
@@ -161,7 +161,7 @@ public class SelectRestoreDirectoryDialog extends JDialog implements ActionListe
 			int idx = parentDirectory.length()+1;
 			dir = dir.substring( idx );
 			// skip the first two path components and join the rest with '|'
-			StringTokenizer s = new StringTokenizer( dir, "\\" );
+			StringTokenizer s = new StringTokenizer( dir, File.separator );
 			dir = "";
 			int tokenCount = s.countTokens();
 			s.nextToken();

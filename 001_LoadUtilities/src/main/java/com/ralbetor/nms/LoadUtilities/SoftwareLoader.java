@@ -11,6 +11,7 @@ import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Toolkit;
 import java.awt.event.WindowEvent;
+import java.awt.event.WindowListener;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -30,7 +31,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
-public class SoftwareLoader extends Dialog
+public class SoftwareLoader extends Dialog implements WindowListener
 {
 	public static final int WIZARD = 0;
 	public static final int BACKUP = 1;
@@ -169,15 +170,18 @@ public class SoftwareLoader extends Dialog
 
 		// get the user directory for all locations
 		this.userDirectory = System.getProperty("user.home");
-		// This is a Windows-style path under the user's home. getSoftwareVersion assumes every
+		// The loader's bin folder under the user's home. getSoftwareVersion assumes every
 		// backup path lies under its parent.
-		this.userDirectory += "\\.quintum\\TenorCM\\bin";
+		this.userDirectory += File.separator + ".quintum" + File.separator + "TenorCM" +
+			File.separator + "bin";
 
 		// Textfield to display notice information
 		this.messageField = this.messageField;
 
 		// set dialog layout
 		this.setLayout(new BorderLayout());
+		// ask the ExitDialog before closing
+		this.addWindowListener(this);
 
 		try
 		{
@@ -206,10 +210,13 @@ public class SoftwareLoader extends Dialog
 	public static void main(String[] args)
 	{
 		JFrame f = new JFrame("Software Loader");
-		String systemSWVersion = "";
-		// The operation is fixed in the code. A WIZARD run also stops early when no newer version
-		// exists.
-		int opt = RESTORE;
+		// The arguments are the operation, the Tenor's IP address, its system software version and
+		// its product number; a missing one keeps its default. A WIZARD run also stops early when
+		// no newer version exists.
+		int opt = (args.length > 0) ? Integer.parseInt(args[0]) : RESTORE;
+		String tenorIp = (args.length > 1) ? args[1] : "192.168.20.242";
+		String systemSWVersion = (args.length > 2) ? args[2] : "";
+		int product = (args.length > 3) ? Integer.parseInt(args[3]) : 1;
 
 		if (opt == WIZARD)
 		{
@@ -222,8 +229,8 @@ public class SoftwareLoader extends Dialog
 
 		try
 		{
-			softwareLoader = new SoftwareLoader(f, "0000", 1,
-				"B005-003774", systemSWVersion, "192.168.20.242",
+			softwareLoader = new SoftwareLoader(f, "0000", product,
+				"B005-003774", systemSWVersion, tenorIp,
 					"admin", "admin", false);
 		}
 		catch (Exception ex)
@@ -1362,6 +1369,77 @@ public class SoftwareLoader extends Dialog
 	 */
 	public boolean getTenorInfo()
 	{
+		try
+		{
+			TenorInfo tenorInfo = new TenorInfo();
+			tenorInfo.customerCode = customerCode;
+			tenorInfo.ipAddress = tenorIp;
+			tenorInfo.productType = productType;
+			tenorInfo.adminName = adminName;
+			tenorInfo.adminPassword = adminPassword;
+
+			if (dialog == null)
+			{
+				dialog = new TenorInfoDialog((JFrame) parent);
+			}
+
+			// ask again until both the IP address and the customer code are valid
+			while (true)
+			{
+				if (!dialog.showDialog(tenorInfo))
+				{
+					errorString = "The user has canceled the Tenor information.\n";
+					return false;
+				}
+
+				try
+				{
+					validate(tenorInfo.ipAddress);
+				}
+				catch (Exception ex)
+				{
+					invalidIpAddressDialog = new InvalidFieldDialog(parent,
+						"IP Address", tenorInfo.ipAddress);
+					invalidIpAddressDialog.showDialog();
+					invalidIpAddressDialog.dispose();
+					continue;
+				}
+
+				try
+				{
+					customerName = getCustomerName(tenorInfo.customerCode);
+				}
+				catch (Exception ex)
+				{
+					invalidCustomerCustomerCode = new InvalidFieldDialog(parent,
+						"Customer Code", tenorInfo.customerCode);
+					invalidCustomerCustomerCode.showDialog();
+					invalidCustomerCustomerCode.dispose();
+					continue;
+				}
+
+				break;
+			}
+
+			customerCode = tenorInfo.customerCode;
+			tenorIp = tenorInfo.ipAddress;
+			productType = tenorInfo.productType;
+			adminName = tenorInfo.adminName;
+			adminPassword = tenorInfo.adminPassword;
+
+			loadUtilities.setCustomerCode(customerCode);
+			loadUtilities.setTargetHostIp(tenorIp);
+			loadUtilities.setProductType(productType);
+			loadUtilities.setAdminName(adminName);
+			loadUtilities.setAdminPassword(adminPassword);
+		}
+		catch (Exception ex)
+		{
+			ex.printStackTrace();
+			errorString = ex.toString();
+			return false;
+		}
+
 		return true;
 	}
 
@@ -2474,7 +2552,7 @@ public class SoftwareLoader extends Dialog
 		debug ("getSoftwareVersion", "directory =<" + directory + ">"); 
 
 		// the version is the third path element
-		StringTokenizer s = new StringTokenizer(directory, "\\");
+		StringTokenizer s = new StringTokenizer(directory, File.separator);
 		s.nextToken();
 		s.nextToken();
 		version = s.nextToken();
@@ -2632,13 +2710,13 @@ public class SoftwareLoader extends Dialog
 												switch (restoreOption)
 												{
 													case WHOLE_SYSTEM:
-														dir += "\\" + "log";
+														dir += File.separator + "log";
 														break;
 													case CONFIG_DB:
-														dir += "\\" + "cfg\\db";
+														dir += File.separator + "cfg" + File.separator + "db";
 														break;
 													case IVR_FILES:
-														dir +="\\" + "ivr";
+														dir +=File.separator + "ivr";
 														break;
 													default:
 														break;

@@ -139,7 +139,7 @@ public class UploadTenorSWDialog extends JDialog implements ActionListener {
           FileEntry[] cfgDbFiles = (FileEntry[]) null;
           // The constant 1 and the "cfg/db" path are passed as they are into the download of the
           // configuration files into the serial number directory.
-          cfgDbFiles = loadUtilities.getTenorFilesByFtp(cfgDbFiles, messageArea, serialNumberDir.getPath(),
+          cfgDbFiles = loadUtilities.getTenorFilesByFtp(null, messageArea, serialNumberDir.getPath(),
                                                         1,
                                                         loadUtilities.getProductType(),
                                                         loadUtilities.getTargetHostSerialNumber(),
