@@ -7,6 +7,7 @@ import java.io.File;
 
 import org.junit.Test;
 
+import stubs.Child;
 import stubs.TenorStandIn;
 
 public class OperationsTest {
@@ -25,7 +26,7 @@ public class OperationsTest {
         TenorStandIn tenor = StandIn.tenor();
         int resets = tenor.resets;
         File home = StandIn.home();
-        Child run = Child.run(home, new String[] {"OK", "OK"}, MAIN, "1", "127.0.0.1", "P102", "4");
+        Child run = Child.run(home, home, new String[] {"OK", "OK"}, MAIN, "1", "127.0.0.1", "P102", "4");
         assertEquals(0, run.exitCode);
         File backup = backupFolder(home, "P102", "AS");
         assertTrue(new File(backup, "cfg/db/db.txt").isFile());

@@ -1,4 +1,4 @@
-package com.ralbetor.nms.LoadUtilities;
+package stubs;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -9,19 +9,20 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Runs a main class in a child JVM through Buttons, with its own user home and working folder,
- * since the programs end their JVM with System.exit.
+ * since the programs end their JVM with System.exit. Its output is kept in output.txt there.
  */
-class Child {
+public class Child {
 
-    final int exitCode;
-    final String output;
+    public final int exitCode;
+    public final String output;
 
     private Child(int exitCode, String output) {
         this.exitCode = exitCode;
         this.output = output;
     }
 
-    static Child run(File home, String[] labels, String mainClass, String... args) throws Exception {
+    public static Child run(File home, File dir, String[] labels, String mainClass, String... args)
+            throws Exception {
         List<String> command = new ArrayList<>(Arrays.asList(
             new File(System.getProperty("java.home"), "bin/java").getPath(),
             "-cp", System.getProperty("java.class.path"), "-Duser.home=" + home,
@@ -30,8 +31,8 @@ class Child {
         command.add("--");
         command.add(mainClass);
         command.addAll(Arrays.asList(args));
-        File log = new File(home, "output.txt");
-        ProcessBuilder builder = new ProcessBuilder(command).directory(home)
+        File log = new File(dir, "output.txt");
+        ProcessBuilder builder = new ProcessBuilder(command).directory(dir)
             .redirectErrorStream(true).redirectOutput(log);
         builder.environment().put("CMD_START_LOG", new File(home, "start.txt").getPath());
         Process process = builder.start();
