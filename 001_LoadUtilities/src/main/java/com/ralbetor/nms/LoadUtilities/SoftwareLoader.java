@@ -960,7 +960,7 @@ public class SoftwareLoader extends Dialog implements WindowListener
 						}
 						//do not load log, doneFileList.txt
 						if ((fileName.indexOf(".log") > 0) ||
-							(fileName.indexOf("doneFileList.txt") > 0))
+							(fileName.indexOf("doneFileList.txt") >= 0))
 						{
 							continue;
 						}

@@ -7,8 +7,8 @@ import java.nio.file.Files;
 import stubs.TenorStandIn;
 
 /**
- * The stand-in Tenor and vendor site, started once for all the tests of this JVM, and a fresh
- * user home for the loader with its bin folder and the manifest URL file pointing at the site.
+ * The stand-in Tenor and vendor site, started once for all the tests of this JVM, with the
+ * sample files back on its disk for each test, and a fresh user home for the loader with its bin folder and the manifest URL file pointing at the site.
  */
 class StandIn {
 
@@ -21,6 +21,7 @@ class StandIn {
             tenor = TenorStandIn.fromSettings();
             tenor.start();
         }
+        TenorStandIn.copy(new File(tenor.data, "tenor").toPath(), tenor.disk.toPath());
         tenor.serial = "B005-003774";
         tenor.version = "P102";
         tenor.product = 1;
