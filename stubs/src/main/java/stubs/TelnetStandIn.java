@@ -3,7 +3,8 @@
  * the client agrees to ECHO it echoes the login name and each command (never the password).
  * It prompts "Login:" and "Password:"; after a good login (admin/admin) the prompt holds
  * "Ralbetor" and ends in '#'; after a bad one it refuses and hangs up. Commands: "show -v"
- * (product line, serial number, system software), "debug loadjbc" and "logout". No answer holds
+ * (product line, serial number, system software), "debug loadjbc" (its answer is a setting of
+ * TenorStandIn) and "logout". No answer holds
  * '#' or '*' before the prompt, since the loader reads up to either.
  */
 package stubs;
@@ -91,7 +92,7 @@ class TelnetStandIn {
             return product + "\r\nSerial Number: " + tenor.serial + "\r\nSystem Software " + tenor.version;
         }
         if (command.equals("debug loadjbc")) {
-            return "loadjbc done (0)";
+            return tenor.loadjbc;
         }
         return command.isEmpty() ? "" : "Unknown command: " + command;
     }

@@ -25,6 +25,7 @@ class StandIn {
         tenor.serial = "B005-003774";
         tenor.version = "P102";
         tenor.product = 1;
+        tenor.loadjbc = "loadjbc done (0)";
         return tenor;
     }
 
