@@ -51,7 +51,7 @@ class SiteStandIn {
         String path = exchange.getRequestURI().getPath();
         File file = new File(site, path).getCanonicalFile();
         byte[] body = null;
-        if (file.toPath().startsWith(site.getCanonicalFile().toPath()) && !path.contains("..")) {
+        if (file.toPath().startsWith(site.getCanonicalFile().toPath())) {
             if (path.startsWith("/manifests/") && file.isFile()) {
                 String fileUrl = site.getCanonicalFile().toURI().toString();
                 body = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
