@@ -9,12 +9,14 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JTextField;
 
 /**
  * Works the dialogs as a user would, one step after another: a label presses the showing button
- * of that label; "#N=text" types text into the N-th showing text field of a window. As a main
- * class it takes the steps, then "--", then the main class to run and its arguments.
+ * of that label; "#N=text" types text into the N-th showing text field of a window; "@item" chooses
+ * that item in the showing combo box. As a main class it takes the steps, then "--", then the main
+ * class to run and its arguments.
  */
 public class Buttons extends Thread {
 
@@ -47,7 +49,9 @@ public class Buttons extends Thread {
                 System.err.println("Buttons: " + step);
                 final Component component = target;
                 EventQueue.invokeLater(() -> {
-                    if (typing) {
+                    if (step.startsWith("@")) {
+                        ((JComboBox) component).setSelectedItem(step.substring(1));
+                    } else if (typing) {
                         ((JTextField) component).setText(step.substring(step.indexOf('=') + 1));
                     } else {
                         ((AbstractButton) component).doClick();
@@ -59,10 +63,11 @@ public class Buttons extends Thread {
         }
     }
 
-    /** the showing buttons with this label, or with a null label the showing text fields */
+    /** the showing buttons with this label, the combo boxes for "@item", or with a null label the text fields */
     private static void find(Container container, String label, List<Component> found) {
         for (Component component : container.getComponents()) {
             if (component.isShowing() && (label == null ? component instanceof JTextField
+                : label.startsWith("@") ? component instanceof JComboBox
                 : component instanceof AbstractButton && label.equals(((AbstractButton) component).getText()))) {
                 found.add(component);
             }

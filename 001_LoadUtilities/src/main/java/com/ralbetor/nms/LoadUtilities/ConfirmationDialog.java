@@ -119,8 +119,8 @@ public class ConfirmationDialog extends JDialog implements ActionListener{
 		ok = false;
 		// Blocks until Yes, No or the release-notes action hides the modal dialog.
 		show();
-        // The release-notes action also sets softwareVersion and softwareTitle, but they are
-        // copied back only when ok is true.
+        // Each button takes softwareVersion and softwareTitle from the combo's selection, but they
+        // are copied back only when ok is true.
         if(ok){
             softwareInfo.version = softwareVersion;
             softwareInfo.title   = softwareTitle;
@@ -131,6 +131,12 @@ public class ConfirmationDialog extends JDialog implements ActionListener{
 	public void actionPerformed(ActionEvent evt) {
 		try{
             Object source = evt.getSource();
+            String softwareVersionTitle = (String)versionTitlesCombo.getSelectedItem();
+            // Splits at the first backslash, so a version containing a backslash would be
+            // split wrongly; the title keeps any later backslashes.
+            int idx = softwareVersionTitle.indexOf("\\");
+            softwareVersion = softwareVersionTitle.substring(0,idx);
+            softwareTitle = softwareVersionTitle.substring(idx+1);
 			if (source == yesButton) {
 				// yes button was clicked
 				ok = true;
@@ -143,12 +149,6 @@ public class ConfirmationDialog extends JDialog implements ActionListener{
 				Vector messages = new Vector();
 				messages.add("Getting Releases Notes, Please Wait ...");
 				InformationDialog gettingRelNotesDialog = new InformationDialog(parent, messages);
-                String softwareVersionTitle = (String)versionTitlesCombo.getSelectedItem();
-                // Splits at the first backslash, so a version containing a backslash would be
-                // split wrongly; the title keeps any later backslashes.
-                int idx = softwareVersionTitle.indexOf("\\");
-                softwareVersion = softwareVersionTitle.substring(0,idx);
-                softwareTitle = softwareVersionTitle.substring(idx+1);
                 File rel_notes = null;
                 try{
                     // If this fails, rel_notes stays null, and the exec below then throws and

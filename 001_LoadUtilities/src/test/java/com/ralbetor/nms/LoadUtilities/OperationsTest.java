@@ -13,6 +13,7 @@ import java.util.Set;
 import java.util.TreeSet;
 
 import javax.swing.JFrame;
+import javax.swing.JTextArea;
 
 import org.junit.Test;
 
@@ -140,28 +141,27 @@ public class OperationsTest {
     public void configurationDatabaseCalls() throws Exception {
         TenorStandIn tenor = StandIn.tenor();
         File tenorDb = new File(tenor.disk, "cfg/db");
-        Files.write(new File(tenorDb, "keep.dat").toPath(), "kept".getBytes());
         SoftwareLoader loader = loader("127.0.0.1");
-        File saved = new File(StandIn.downloads(new File(System.getProperty("user.home"))),
-            "P102/CR-SP/" + SERIAL + "/cfg/db");
-        saved.mkdirs();
-        for (String name : new String[] {"db.txt", "hw.txt", "current_db"}) {
-            Files.write(new File(saved, name).toPath(), ("saved " + name).getBytes());
-        }
+        LoadUtilities loadUtilities = new LoadUtilities("0000", false, "CR-SP", "P102", SERIAL, "127.0.0.1",
+            "admin", "admin");
+        new Buttons("Click Here to Save The Tenor Configuration P102 DB Files", "OK").start();
+        assertTrue(new UploadTenorSWDialog(new JFrame(), "P104", "P102", loadUtilities, new JTextArea()).showDialog());
 
         File[] dbFiles = loader.getSavedDBFiles("P102");
-        assertEquals(3, dbFiles.length);
+        assertEquals(names(tenorDb), new TreeSet<>(Arrays.asList(dbFiles[0].getParentFile().list())));
+        String dbText = new String(Files.readAllBytes(new File(tenorDb, "db.txt").toPath()));
 
+        Files.write(new File(tenorDb, "keep.dat").toPath(), "kept".getBytes());
         assertTrue(loader.deleteConfigDB());
         assertEquals(new TreeSet<>(Arrays.asList("keep.dat")), names(tenorDb));
         assertTrue(new File(tenor.disk, "ivr/welcome.txt").isFile());
 
         loader.restoreConfigDB(dbFiles, "P103");
         assertEquals(new TreeSet<>(Arrays.asList("db.txt", "hw.txt", "keep.dat")), names(tenorDb));
-        assertEquals("saved db.txt", new String(Files.readAllBytes(new File(tenorDb, "db.txt").toPath())));
+        assertEquals(dbText, new String(Files.readAllBytes(new File(tenorDb, "db.txt").toPath())));
 
         loader.restoreConfigDB(dbFiles, "P102");
-        assertEquals("saved current_db", new String(Files.readAllBytes(new File(tenorDb, "current_db").toPath())));
+        assertTrue(new File(tenorDb, "current_db").isFile());
         new File(tenorDb, "keep.dat").delete();
     }
 
