@@ -3,6 +3,8 @@ package com.ralbetor.nms.LoadUtilities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.function.BooleanSupplier;
+
 import javax.swing.JFrame;
 
 import org.junit.Test;
@@ -27,10 +29,6 @@ public class DialogsTest {
         assertEquals("Release P103", softwareInfo.title);
     }
 
-    private interface Dialog {
-        boolean showDialog();
-    }
-
     @Test
     public void yesNoDialogsReportTheButtonPressed() throws Exception {
         JFrame f = new JFrame();
@@ -40,14 +38,14 @@ public class DialogsTest {
         RestoreConfigDBDialog restore = new RestoreConfigDBDialog(f, "P102");
         VersionExistedDialog existed = new VersionExistedDialog(f, "P104", "CR-SP");
         InvalidDialog invalid = new InvalidDialog(f, "IP Address", "300.0.0.1");
-        Dialog[] dialogs = {download::showDialog, reset::showDialog, restore::showDialog, existed::showDialog,
+        BooleanSupplier[] dialogs = {download::showDialog, reset::showDialog, restore::showDialog, existed::showDialog,
             invalid::showDialog};
         String[][] buttons = {{"OK", "Cancel"}, {"Yes", "No"}, {"Yes", "No"}, {"Yes", "No"}, {"OK", "Cancel"}};
         for (int i = 0; i < dialogs.length; i++) {
             new Buttons(buttons[i][0]).start();
-            assertEquals(buttons[i][0], true, dialogs[i].showDialog());
+            assertEquals(buttons[i][0], true, dialogs[i].getAsBoolean());
             new Buttons(buttons[i][1]).start();
-            assertEquals(buttons[i][1], false, dialogs[i].showDialog());
+            assertEquals(buttons[i][1], false, dialogs[i].getAsBoolean());
         }
     }
 }

@@ -148,7 +148,7 @@ public class OperationsTest {
         assertTrue(new UploadTenorSWDialog(new JFrame(), "P104", "P102", loadUtilities, new JTextArea()).showDialog());
 
         File[] dbFiles = loader.getSavedDBFiles("P102");
-        assertEquals(names(tenorDb), new TreeSet<>(Arrays.asList(dbFiles[0].getParentFile().list())));
+        assertEquals(names(tenorDb), names(dbFiles[0].getParentFile()));
         String dbText = new String(Files.readAllBytes(new File(tenorDb, "db.txt").toPath()));
 
         Files.write(new File(tenorDb, "keep.dat").toPath(), "kept".getBytes());
