@@ -2,8 +2,10 @@ package stubs;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.EventQueue;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -15,7 +17,8 @@ import javax.swing.JTextField;
 /**
  * Works the dialogs as a user would, one step after another: a label presses the showing button
  * of that label; "#N=text" types text into the N-th showing text field of a window; "@item" chooses
- * that item in the showing combo box. As a main class it takes the steps, then "--", then the main
+ * that item in the showing combo box; "!title" closes the showing window of that title with its
+ * window close control. As a main class it takes the steps, then "--", then the main
  * class to run and its arguments.
  */
 public class Buttons extends Thread {
@@ -37,7 +40,11 @@ public class Buttons extends Thread {
                     Thread.sleep(200);
                     for (Window window : Window.getWindows()) {
                         List<Component> found = new ArrayList<>();
-                        if (window.isShowing()) {
+                        if (window.isShowing() && step.startsWith("!")) {
+                            if (window instanceof Dialog && step.substring(1).equals(((Dialog) window).getTitle())) {
+                                found.add(window);
+                            }
+                        } else if (window.isShowing()) {
                             find(window, typing ? null : step, found);
                         }
                         if (found.size() >= index && target == null) {
@@ -49,7 +56,9 @@ public class Buttons extends Thread {
                 System.err.println("Buttons: " + step);
                 final Component component = target;
                 EventQueue.invokeLater(() -> {
-                    if (step.startsWith("@")) {
+                    if (step.startsWith("!")) {
+                        component.dispatchEvent(new WindowEvent((Window) component, WindowEvent.WINDOW_CLOSING));
+                    } else if (step.startsWith("@")) {
                         ((JComboBox) component).setSelectedItem(step.substring(1));
                     } else if (typing) {
                         ((JTextField) component).setText(step.substring(step.indexOf('=') + 1));

@@ -129,9 +129,9 @@ public class BackupTenorDialog extends JDialog implements ActionListener{
 	
 	// this method is called to display the dialog
 	public boolean showDialog(BackupInfo backupInfo) {
-		// Starts from the class-level BackupInfo.option, not from the passed instance, so the
-		// dialog opens with that shared value as the current option.
-		option = BackupInfo.option;
+		// Starts from the class-level BackupInfo.option, not from the passed instance; an unknown
+		// option (-1) stands for the whole-system button, which the dialog shows selected.
+		option = BackupInfo.option < 0 ? WHOLE_SYSTEM : BackupInfo.option;
 		ok = false;
 		// show() blocks until the modal dialog is hidden by OK or CANCEL; the result is read only
 		// after that.
@@ -155,15 +155,15 @@ public class BackupTenorDialog extends JDialog implements ActionListener{
 			ok = false;
 			setVisible(false);
 		}else if (source == wholeSystem) {
-			// Selecting a radio button only records the option and keeps the dialog open; ok is
-			// set true here, but OK or CANCEL decides the final value.
+			// Selecting a radio button only records the option and keeps the dialog open; ok stays
+			// false, so only OK confirms and closing the window cancels.
 			try{
 				option = WHOLE_SYSTEM;
 			}catch(Exception ex){
 				ex.printStackTrace();
 			}
 			
-			ok = true;
+			ok = false;
 			setVisible(true);
 		}else if (source == configDB) {
 			try{
@@ -171,7 +171,7 @@ public class BackupTenorDialog extends JDialog implements ActionListener{
 			}catch(Exception ex){
 				ex.printStackTrace();
 			}
-			ok = true;
+			ok = false;
 			setVisible(true);
 		}else if (source == ivrFiles) {
 			try{
@@ -179,7 +179,7 @@ public class BackupTenorDialog extends JDialog implements ActionListener{
 			}catch(Exception ex){
 				ex.printStackTrace();
 			}
-			ok = true;
+			ok = false;
 			setVisible(true);
 		}
 	}

@@ -59,6 +59,7 @@ public class DownloadTenorSWDialog extends JDialog implements ActionListener
   		  throw new Exception( "LoadUtilities Object is null." );
 	  	}
 	  	loadUtilities		 = lu;
+	  	parent				 = aParent;
 	   	systemSWVersionLabel = null;
 	   	chooseSWVersionLabel = null;
 	   	labelPanel			 = null;
@@ -227,7 +228,7 @@ public class DownloadTenorSWDialog extends JDialog implements ActionListener
 	       		// the handler returns before any browser is launched.
 	       		if ( failedToGetRelNotesDialog.showDialog() )
 				{
-	          		ok = true;
+	          		ok = false;
 	          		setVisible(true);
 	          		this.toFront();
 	          		return;
@@ -251,7 +252,7 @@ public class DownloadTenorSWDialog extends JDialog implements ActionListener
 					try
 			 	 	{
 						debug( "actionPerformed", "start firefox.exe " + relNotesURL );
-						proc = Runtime.getRuntime().exec( "cmd /Q /C start texpad "  + quotedURL );
+						proc = Runtime.getRuntime().exec( "cmd /Q /C start firefox "  + quotedURL );
 					}
 					catch (Exception ee)
 					{
@@ -271,8 +272,8 @@ public class DownloadTenorSWDialog extends JDialog implements ActionListener
 				failedToStartNotepadDialog.showDialog();
 	     	}
 	     	// Hiding and reshowing through setVisible(true) keeps the chooser open after release
-	     	// notes are requested.
-	     	ok = true;
+	     	// notes are requested; ok stays false until OK is pressed.
+	     	ok = false;
 	     	setVisible(true);
     	}
 		return;

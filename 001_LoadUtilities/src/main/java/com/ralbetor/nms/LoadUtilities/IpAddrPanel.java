@@ -85,10 +85,9 @@ class IpAddrPanel extends JPanel {
 
 
   /**
-   * Stays 0 unless a maxLength constructor sets it, and enoughIP treats any length as >= 0, so a
-   * valid keystroke then moves straight on to the next field.
+   * Three digits, the width of each field, unless a maxLength constructor sets it.
    */
-  private int maxIpLength;
+  private int maxIpLength = 3;
  
   /**
    * Creates an IpAddrPanel on the panel.
@@ -408,7 +407,8 @@ void ipFieldKeyReleased(KeyEvent event) {
 			moveToIpField(nextTo);
 	}
 	else if (keyCode == KeyEvent.VK_SHIFT || keyCode == KeyEvent.VK_ENTER ||
-		 keyCode == KeyEvent.VK_BACK_SPACE) 
+		 keyCode == KeyEvent.VK_BACK_SPACE || keyCode == KeyEvent.VK_DELETE ||
+		 event.getKeyChar() == KeyEvent.CHAR_UNDEFINED) 
 		return;
 
 	else {

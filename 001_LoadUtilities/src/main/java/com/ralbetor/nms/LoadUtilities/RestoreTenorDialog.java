@@ -139,7 +139,8 @@ public class RestoreTenorDialog extends JDialog implements ActionListener{
 	* show the restore dialog
 	*/
 	public boolean showDialog(RestoreInfo restoreInfo){
-		option = restoreInfo.option;
+		// An unknown option (-1) stands for the whole-system button, shown selected at first.
+		option = restoreInfo.option < 0 ? WHOLE_SYSTEM : restoreInfo.option;
 
 		switch( option ){
 			case WHOLE_SYSTEM:
@@ -177,15 +178,15 @@ public class RestoreTenorDialog extends JDialog implements ActionListener{
 			setVisible( false );
 		}else if( source == wholeSystem ){
 			option = WHOLE_SYSTEM;
-			ok     = true;
+			ok     = false;
 			setVisible( true );
 		}else if( source == configDB ){
 			option = CONFIG_DB;
-			ok 	 = true;
+			ok 	 = false;
 			setVisible( true );
 		}else if( source == ivrFiles ){
 			option = IVR_FILES;
-			ok 	 = true;
+			ok 	 = false;
 			setVisible( true );
 		}
    }

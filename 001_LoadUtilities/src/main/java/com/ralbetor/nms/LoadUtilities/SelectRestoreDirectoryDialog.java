@@ -113,13 +113,13 @@ public class SelectRestoreDirectoryDialog extends JDialog implements ActionListe
 
 	/**
 	* getSelectedIndex
-	* This method is to get the selected index of restore directory.
+	* This method is to get the selected index of restore directory; the last one when it is not listed.
 	*/
 	public int getSelectedIndex( String  dir ){
-		int selectedIndex = -1;
+		int selectedIndex = directories.size() - 1;
 		for( int i = 0; i < directories.size(); i++ ){
 			String directory = (String)directories.elementAt(i);
-			if( dir.equalsIgnoreCase( directory ) ){
+			if( directory.equalsIgnoreCase( dir ) ){
 				selectedIndex = i;
 				break;
 			}

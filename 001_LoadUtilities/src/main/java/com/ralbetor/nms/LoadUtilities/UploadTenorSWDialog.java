@@ -149,9 +149,9 @@ public class UploadTenorSWDialog extends JDialog implements ActionListener {
                                                         "cfg/db",
                                                         loadUtilities.connectToRMSS());
           messageArea.append("All the " + systemSWVersion + " configuration DB files have been saved successfully.\n");
-          // A successful save sets ok, but the dialog stays open so the user can still choose OK
-          // or Cancel.
-          ok = true;
+          // A successful save leaves ok false: the dialog stays open so the user can still choose
+          // OK or Cancel, and closing it cancels.
+          ok = false;
         } catch (Exception ex) {
           ex.printStackTrace();
 
@@ -201,7 +201,7 @@ public class UploadTenorSWDialog extends JDialog implements ActionListener {
           this.dispose();
           return;
         }
-        ok = true;
+        ok = false;
         // Keeps the modal dialog showing after a successful save.
         this.setVisible(true);
     }  

@@ -202,6 +202,7 @@ public class WrapUpDialog extends JDialog implements
 			out.println("Yes,"+this.serialNumber);
 			else
 			out.println("No,"+this.serialNumber);
+			out.close();
 		} catch (FileNotFoundException ex) {
 			ex.printStackTrace();
 			throw ex;

@@ -156,7 +156,8 @@ class CustomerCodeDialog extends JDialog implements ActionListener
 	
 	if ( ok ) 
 	{
-	    customerInfo.code = customerCodeField.getText();
+	    // The code typed counts only for the customized manager.
+	    customerInfo.code = custom.isSelected() ? customerCodeField.getText() : "";
 	    // An empty code after OK becomes "0000", which getCustomerName maps to the standard
 	    // manager.
 	    if ( customerInfo.code == null || customerInfo.code.equals("") ) 
@@ -177,7 +178,7 @@ class CustomerCodeDialog extends JDialog implements ActionListener
 	    {
 		customerCodePanel.setVisible( false );
 		
-		ok = true;
+		ok = false;
 		setVisible( true );
 	    }
 	    // customized radio button is clicked.
@@ -185,7 +186,7 @@ class CustomerCodeDialog extends JDialog implements ActionListener
 	    {
 		customerCodePanel.setVisible( true );
 
-		ok = true;
+		ok = false;
 		setVisible( true );
 	    }
 	    // ok button is clicked.

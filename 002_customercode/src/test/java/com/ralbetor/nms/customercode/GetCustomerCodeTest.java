@@ -1,6 +1,7 @@
 package com.ralbetor.nms.customercode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -64,5 +65,24 @@ public class GetCustomerCodeTest {
         assertEquals(0, run.exitCode);
         assertWizard(new File(home, ".ralbetor/TenorCM/conf"), "0000", "RalbetorInstallWizard.xml");
         assertWizard(install, "0000", "RalbetorInstallWizard.xml");
+    }
+
+    @Test
+    public void codeDialogTakesTheManagerShownAndClosingCancels() throws Exception {
+        File home = Files.createTempDirectory("home").toFile();
+        File install = Files.createTempDirectory("install").toFile();
+        Child run = Child.run(home, install,
+            new String[] {"Customized Tenor Configuration Manager", "#1=1234", "OK", "OK",
+                "Standard  Tenor  Configuration  Manager  ", "OK", "Yes"},
+            GetCustomerCode.class.getName());
+        assertEquals(0, run.exitCode);
+        assertWizard(install, "0000", "RalbetorInstallWizard.xml");
+
+        install = Files.createTempDirectory("install").toFile();
+        run = Child.run(home, install,
+            new String[] {"Customized Tenor Configuration Manager", "!Customer Code Dialog", "Yes"},
+            GetCustomerCode.class.getName());
+        assertEquals(0, run.exitCode);
+        assertFalse(new File(install, "wizard.xml").exists());
     }
 }
