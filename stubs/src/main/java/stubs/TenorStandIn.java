@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Tenor gateway and the vendor's web/FTP site, which are not on this machine.
  * All of it listens on 127.0.0.1 only:
- *  - FTP (port tenor.ftpPort, 21 as the loader expects), in binary: user admin/admin whose home
+ *  - FTP (port tenor.ftpPort, 21 as the loader expects): user admin/admin whose home
  *    is a copy of the sample Tenor disk data/tenor, so uploads and deletes never touch the
  *    sample; user user/password whose home holds the vendor's ralbetor_code/ folder. A RETR of
  *    reset.sys is the Tenor's reset: it is printed and counted, and the connection is dropped.
@@ -24,10 +24,7 @@ import java.util.stream.Stream;
 
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
-import org.apache.ftpserver.command.CommandFactoryFactory;
-import org.apache.ftpserver.command.impl.PASS;
 import org.apache.ftpserver.ftplet.Authority;
-import org.apache.ftpserver.ftplet.DataType;
 import org.apache.ftpserver.ftplet.DefaultFtpReply;
 import org.apache.ftpserver.ftplet.DefaultFtplet;
 import org.apache.ftpserver.ftplet.FtpException;
@@ -84,13 +81,6 @@ public class TenorStandIn {
         users.save(user("admin", "admin", disk));
         users.save(user("user", "password", new File(data, "site")));
         serverFactory.setUserManager(users);
-        // the loader never sends TYPE: its files go in binary, as the Tenor's FTP does
-        CommandFactoryFactory commands = new CommandFactoryFactory();
-        commands.addCommand("PASS", (session, context, request) -> {
-            new PASS().execute(session, context, request);
-            session.setDataType(DataType.BINARY);
-        });
-        serverFactory.setCommandFactory(commands.createCommandFactory());
         serverFactory.setFtplets(Collections.singletonMap("reset", new DefaultFtplet() {
             public FtpletResult beforeCommand(FtpSession session, FtpRequest request)
                     throws FtpException, IOException {

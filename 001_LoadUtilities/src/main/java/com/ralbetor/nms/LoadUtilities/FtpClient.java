@@ -91,6 +91,7 @@ public class FtpClient  {
 			
 			e.printStackTrace();
 			
+			throw new IOException("Can not connect to "+hostip+": "+e.getMessage());
 		}
 		catch (IOException ex)
 		{
@@ -191,6 +192,8 @@ public class FtpClient  {
 		{				
 			
 			e.printStackTrace();
+			
+			throw new IOException("Couldn't RETR "+fname+": "+e.getMessage());
 		}
 		
 		return file;
@@ -228,7 +231,7 @@ public class FtpClient  {
 				
 				toPath = this.ftpHomeDirectory;
 				
-				toPath = toPath.substring(0,toPath.length()-1);
+				toPath = toPath.substring(0,Math.max(toPath.length()-1,0));
 				
 
 				StringTokenizer t = new StringTokenizer(path,"\\");
@@ -348,6 +351,7 @@ public class FtpClient  {
 			
 			e.printStackTrace();
 		
+			return false;
 		}		
 
 		return true;
@@ -424,10 +428,12 @@ public class FtpClient  {
 			
 			e.printStackTrace();
 			
+			throw new IOException("Couldn't LIST: "+e.getMessage());
 		} catch (ParseException e) {
 			
 			e.printStackTrace();
 			
+			throw new IOException("Couldn't parse the LIST reply: "+e.getMessage());
 		}	
 		
 		dataRead = true;
@@ -735,6 +741,7 @@ public class FtpClient  {
 						{
 							deletedFileList.add(fileName);
 						}
+						break;
 					}
 				}
 			}
@@ -855,7 +862,7 @@ public class FtpClient  {
 						
 							messageField.setText(fileName+" has been uploaded");
 						
-							progressBar.setValue(50 + i*(40/fileCount));
+							progressBar.setValue(50 + i*40/fileCount);
 														
 						
 						}
@@ -877,7 +884,7 @@ public class FtpClient  {
 						{
 							messageField.setText("The system has failed to upload "+fileName);
 							
-							progressBar.setValue(50 + i*(40/fileCount));
+							progressBar.setValue(50 + i*40/fileCount);
 						}
 						else if(messageArea!=null)
 						{
@@ -911,7 +918,7 @@ public class FtpClient  {
 					if(progressBar!=null)
 					{
 						messageField.setText("The system has failed to upload "+fileName);
-						progressBar.setValue(50 + i*(40/fileCount));
+						progressBar.setValue(50 + i*40/fileCount);
 					}
 					else if(messageArea!=null)
 					{
@@ -953,6 +960,8 @@ public class FtpClient  {
 		{
 			
 			e.printStackTrace();
+			
+			throw new IOException("Couldn't Change Directory to: "+dir);
 		}
 	}
 
@@ -962,7 +971,7 @@ public class FtpClient  {
 	public void changeLocalDirectory(String dir) throws IOException
 	{
 	
-		Process p = Runtime.getRuntime().exec("cmd /Q /C cd "+dir);
+		Process p = Runtime.getRuntime().exec(new String[] {"cmd", "/Q", "/C", "cd", "\""+String.valueOf(dir).replace("\"", "")+"\""});
 		
 		InputStream errorStream = p.getErrorStream();
 
@@ -976,6 +985,10 @@ public class FtpClient  {
 		{
 			errorMessage += s;
 		}
+		
+		in.close();
+		p.getInputStream().close();
+		p.getOutputStream().close();
 		
 		if(errorMessage.equals("")==false)
 		{
@@ -1205,10 +1218,15 @@ public class FtpClient  {
 				entries.add(fileEntry);
 					
 			}
+			
+			in.close();
 	
 		}
 		catch(Exception e)
 		{
+			if(in != null)
+				in.close();
+			
 			throw (e);
 		
 		}
@@ -1368,7 +1386,7 @@ public class FtpClient  {
 		
 		for(int i=0; i< fileEntries.length ; i++)
 		{
-			if(fileEntries[i].isDone())
+			if(fileEntries[i] != null && fileEntries[i].isDone())
 			{
 				
 				String outline = fileEntries[i].getName() + "|" 
@@ -1380,6 +1398,8 @@ public class FtpClient  {
 			}		
 		
 		}
+		
+		out.close();
 
 		return doneFileList;
 

@@ -277,16 +277,23 @@ public class MFtpClient {
 
 			debug( "getFile", "Get a  file <" + fname + "> with size=<" + bufferSize + "> wait ..." );
 		} catch ( EOFException e ) {
-			debug( "getFile", "Got execption <" + e.toString() + "> continue anyway" );
+			debug( "getFile", "Got execption <" + e.toString() + ">" );
 			din.close();
+			out.close();
+			ftpin.readLine();
+			throw new IOException( "Couldn't RETR " + fname + ": the file is shorter than " + length + " bytes" );
 		}
 
 		try {
 			out.write( buffer, 0, (int)bufferSize );
+			out.close();
 		} catch ( Exception e ) {
 			debug( "getFile", "Got exception <" + e.toString() + ">" );
 			out.flush();
 			out.close();
+			fileStream.close();
+			ftpin.readLine();
+			throw e;
 		}
 
 		fileStream.close();
@@ -335,7 +342,7 @@ public class MFtpClient {
 				debug( "putFile", "tenor fil path = <" + path + ">" );
 
 				toPath = ftpHomeDirectory;
-				toPath = toPath.substring( 0, toPath.length() - 1 );
+				toPath = toPath.substring( 0, Math.max( toPath.length() - 1, 0 ) );
 
 				StringTokenizer t = new StringTokenizer( path, File.separator );
 				int tokenCount = t.countTokens();
@@ -385,6 +392,7 @@ public class MFtpClient {
 			try {
 				din.readFully( buffer );
 				out.write( buffer );
+				din.close();
 			} catch ( java.io.EOFException ex ) {
 				out.flush();
 				out.close();
@@ -457,7 +465,7 @@ public class MFtpClient {
 		int returnCode = Integer.parseInt( buf.substring( 0, 3 ) );
 		debug( "deleteFile", buf + " <" + name + ">" );
 
-		if ( returnCode >= 200 )
+		if ( returnCode >= 200 && returnCode < 300 )
 			return true;
 		else
 			return false;
@@ -550,6 +558,7 @@ public class MFtpClient {
 			fileEntry = getFileEntry( buf );
 		}
 		s.close();
+		ftpin.readLine();
 
 		return fileEntry;
 	}
@@ -577,6 +586,7 @@ public class MFtpClient {
 	    try {
 		//do the port command
 		debug( "doIOCmd", "do IO cmd =<" + cmd + ">" );
+		doCmd( ( xferMode == BINARY ? "TYPE I" : "TYPE A" ) + "\r\n" );
 
 		// first get the local machine IP Address
 		InetAddress localHostAddr = InetAddress.getLocalHost();
@@ -620,6 +630,7 @@ public class MFtpClient {
 		int ret = Integer.parseInt( retString.substring( 0, 3 ) );
 		if ( ret != 125 && ret != 150 && ret != 200 ) {
 		debug( "doIOCmd", "get retString =<" + retString + ">" );
+		serv.close();
 		throw new IOException( getError( ret ) );
 		}
 
@@ -820,6 +831,7 @@ public class MFtpClient {
 						if ( done ) {
 							deletedFileList.add( fileName );
 						}
+						break;
 					}
 				}
 			}
@@ -893,7 +905,7 @@ public class MFtpClient {
 							writeDoneFileList( rootDirectory, serialNumber, fileEntries[i] );
 							if ( progressBar != null ) {
 								messageField.setText( fileName  + " has been uploaded" );
-								progressBar.setValue( 50 + i * ( 40/fileCount ) );
+								progressBar.setValue( 50 + i * 40 / fileCount );
 							} else if ( messageArea != null ) {
 				       				debug( "putAllFiles", "uploaded file[" + i + "] name =<" + fileName + ">" );
 							messageArea.append( fileName  + " has been uploaded.\n" );
@@ -902,7 +914,7 @@ public class MFtpClient {
 						} else {
 							if ( progressBar != null ) {
 								messageField.setText( "The system has failed to upload " + fileName  );
-								progressBar.setValue( 50 + i * ( 40/fileCount ) );
+								progressBar.setValue( 50 + i * 40 / fileCount );
 				       			} else if ( messageArea != null ) {
 				       				messageArea.append( "The system has failed to upload " + fileName  + "\n" );
 				       				messageArea.setCursor(new java.awt.Cursor(java.awt.Cursor.DEFAULT_CURSOR));
@@ -921,7 +933,7 @@ public class MFtpClient {
 
 			       			if ( progressBar != null ) {
 			       				messageField.setText( "The system has failed to upload " + fileName  );
-			       				progressBar.setValue( 50 + i * ( 40/fileCount ) );
+			       				progressBar.setValue( 50 + i * 40 / fileCount );
 			       			} else if ( messageArea != null ) {
 			       				messageArea.append( errorString + "\n" );
 			       				messageArea.append( "The system has failed to upload " + fileName  + "\n" );
@@ -956,7 +968,7 @@ public class MFtpClient {
 
 	public void changeDirectory( String dir ) throws IOException {
 
-		Process p = Runtime.getRuntime().exec( "cmd /Q /C cd " + dir );
+		Process p = Runtime.getRuntime().exec( new String[] { "cmd", "/Q", "/C", "cd", "\"" + String.valueOf( dir ).replace( "\"", "" ) + "\"" } );
 		InputStream errorStream = p.getErrorStream();
 		BufferedReader in =
 			new BufferedReader( new InputStreamReader( errorStream ) );
@@ -964,6 +976,9 @@ public class MFtpClient {
 		String s = "";
 		while ( ( s = in.readLine() ) != null )
     			errorMessage += s;
+		in.close();
+		p.getInputStream().close();
+		p.getOutputStream().close();
 
                 if ( !errorMessage.equals( "" ) ) {
                 	debug( "changeDirectory", errorMessage );
@@ -1152,7 +1167,9 @@ public class MFtpClient {
 		try{
 			ftpin.close();
 			ftpout.close();
+			ftpSocket.close();
 		} catch(java.io.IOException e) {}
+		Connected = false;
 		LoggedIn = false;
 		dataRead = false;
 	}
@@ -1203,6 +1220,7 @@ public class MFtpClient {
 								Long.parseLong( t.nextToken() ), t.nextToken(), true );
 				entries.add( fileEntry );
 			}
+			in.close();
 
 		} catch ( Exception e ) {
 			throw e;
@@ -1300,13 +1318,14 @@ public class MFtpClient {
 		out.println( header );
 		out.println( "#" );
 		for ( int i = 0; i < fileEntries.length; i++ ) {
-			if ( fileEntries[i].isDone() ) {
+			if ( fileEntries[i] != null && fileEntries[i].isDone() ) {
 				String outline = fileEntries[i].getName() + "|" +
 					Long.toString( fileEntries[i].getLength() ) + "|" +
 						fileEntries[i].getDate();
 			out.println( outline );
 			}
 		}
+		out.close();
 		return doneFileList;
 	}
 

@@ -167,7 +167,7 @@ public class Telnet{
 			int idx2 = inLine.indexOf( "Ralbetor" );
 			
 			if( idx2 > 0 ){
-				inLine = inLine.substring( idx1+command.length(),idx2 );
+				inLine = inLine.substring( idx1 < 0 ? 0 : idx1+command.length(),idx2 );
 			}
 
 		 }catch( Exception ex ){

@@ -69,6 +69,7 @@ public class TelnetClient{
 		}catch( Exception ex ){
 			debug( "connect", "get Exception <"+ex.toString()+">" );
 			connected = false;
+			close();
 			throw ex;
 		}
 
@@ -136,9 +137,10 @@ public class TelnetClient{
 
 		try{
 			telnetOut.println(command+"\n" );
-			// read every line until the stream ends
+			// read every line up to the prompt, or until the stream ends after a logout
 			while( ( inLine = telnetIn.readLine() ) != null ){
 			   inLines.add( inLine );
+			   if( inLine.indexOf( "Ralbetor" ) >= 0 ) break;
 		   }
 
 
@@ -162,8 +164,8 @@ public class TelnetClient{
 	*/
     public void close(){
 		 try{
-			 String[] messages = execCmd("logout");
-			 debug( "Close", "Return message <"+messages[0]+">" );
+			 String[] messages = loggedIn ? execCmd("logout") : new String[0];
+			 debug( "Close", "Return message <"+( messages.length > 0 ? messages[0] : "" )+">" );
 			 if( telnetOut != null ){
 			   telnetOut.flush();
 			   telnetOut.close();
@@ -193,17 +195,17 @@ public class TelnetClient{
 
    }
 
-    public void main (String args[]) {
+    public static void main (String args[]) {
 	try {
 	    String host = args.length > 0 ? args[0] : "graphics.nyu.edu";
 	    int port = args.length > 1 ? Integer.parseInt(args[1]) : 23;
 	    URL url = new URL("telnet", host, port, "", new URLStreamHandler());
-	    this.urlConnection = url.openConnection();
-	    this.urlConnection.connect();
-	    if ((this.urlConnection instanceof TelnetURLConnection))
-		((TelnetURLConnection)this.urlConnection).setTelnetTerminalHandler(new SimpleTelnetTerminalHandler());
-	    OutputStream out = this.urlConnection.getOutputStream();
-	    InputStream in = this.urlConnection.getInputStream();
+	    URLConnection urlConnection = url.openConnection();
+	    urlConnection.connect();
+	    if ((urlConnection instanceof TelnetURLConnection))
+		((TelnetURLConnection)urlConnection).setTelnetTerminalHandler(new SimpleTelnetTerminalHandler());
+	    OutputStream out = urlConnection.getOutputStream();
+	    InputStream in = urlConnection.getInputStream();
 	    new Thread(new Runnable() {
 		public void run() {
 		    try {
@@ -222,12 +224,12 @@ public class TelnetClient{
 		    }
 		}
 	    }).start();
-	    // key 29 (Ctrl+]) ends the session
+	    // key 29 (Ctrl+]) or the end of standard input ends the session
 	    while (true) {
 		int key = System.in.read();
-		if (key == 29) {
+		if (key == 29 || key < 0) {
 		    closed = true;
-		    ((TelnetURLConnection)this.urlConnection).disconnect();
+		    ((TelnetURLConnection)urlConnection).disconnect();
 		    break;
 		}
 		out.write(key);

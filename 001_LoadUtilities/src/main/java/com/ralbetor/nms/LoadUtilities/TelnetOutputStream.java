@@ -43,8 +43,9 @@ class TelnetOutputStream
     public void write(int b) 
       throws IOException 
     {
-      // A data byte of 255 would be read as IAC, so it is sent twice to stand for one literal 255.
-      if (b == 255) {
+      // A data byte of 255 would be read as IAC, so it is sent twice to stand for one literal 255;
+      // an array write hands the byte on signed, as -1.
+      if ((b & 0xff) == 255) {
 	sOut.write(b);
 	sOut.write(b);
       } else {

@@ -36,9 +36,7 @@ public class URLStreamHandler extends java.net.URLStreamHandler {
 		  firstChar + remainder + "URLConnection";
 		connectionClass = Class.forName(connectionClassName);
 	    } catch (Exception ee) {
-		// Returns null instead of throwing when neither class exists or it has no public URL
-		// constructor.
-		return null;
+		throw new IOException("No connection class for protocol " + protocol);
 	    }
 	}
 	try {
@@ -46,7 +44,7 @@ public class URLStreamHandler extends java.net.URLStreamHandler {
 	        getConstructor(new Class[] {URL.class});
 	    return (URLConnection) constructor.newInstance(new Object[] {u});
 	} catch (Exception e) {
-	    return null;
+	    throw new IOException("Cannot open a " + connectionClassName + ": " + e);
 	}
     }
 }

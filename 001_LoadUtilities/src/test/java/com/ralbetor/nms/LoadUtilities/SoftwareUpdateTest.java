@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -228,5 +229,24 @@ public class SoftwareUpdateTest {
         assertEquals("The current Tenor serial number B005-000001 does not match with <" + SERIAL + ">.\n",
             loader.getReason());
         loader.dispose();
+    }
+
+    @Test
+    public void ftpClientKeepsInStepWithTheReplies() throws Exception {
+        StandIn.tenor();
+        File local = Files.createTempDirectory("local").toFile();
+        MFtpClient client = new MFtpClient("127.0.0.1", SERIAL, "admin", "admin");
+        client.connect("127.0.0.1");
+        client.login("admin", "admin");
+        assertFalse(client.deleteFile("", new FileEntry("missing.txt", 0, "", false)));
+        try {
+            client.getFile(local.getPath(), "/tnrsys.bin", 1000);
+            fail("a file shorter than its listed length was taken as whole");
+        } catch (IOException e) {
+            assertTrue(e.getMessage(), e.getMessage().startsWith("Couldn't RETR /tnrsys.bin"));
+        }
+        assertEquals("tnrsys.bin", client.getFileList("/tnrsys.bin").getName());
+        client.chdir("/cfg");
+        client.quit();
     }
 }

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.IOException;
+import java.net.URL;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -39,5 +42,15 @@ public class TelnetTest {
             assertEquals("Login Failed: Invalid Password.", e.getMessage());
         }
         telnet.close();
+    }
+
+    @Test
+    public void protocolWithoutAUsableConnectionClassIsAnIOException() throws Exception {
+        try {
+            new URL("http", "127.0.0.1", 8080, "/", new URLStreamHandler()).openConnection();
+            fail("no connection and no error");
+        } catch (IOException e) {
+            // java.net.HttpURLConnection is abstract
+        }
     }
 }
