@@ -4,8 +4,7 @@
  *  - /manifests/<customer code>.xml: the code manifest, with ${http}, ${ftp} and ${file} in it
  *    replaced by this site's address, the FTP site (user user/password on 127.0.0.1) and the
  *    file: URL of the site folder;
- *  - /<folder>.zip: that folder zipped at request time, as STORED entries so that each entry
- *    carries its size in its header;
+ *  - /<folder>.zip: that folder zipped at request time;
  *  - any other file as it is.
  */
 package stubs;
@@ -17,7 +16,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -82,18 +80,12 @@ class SiteStandIn {
     private static byte[] zip(File folder) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            zip.setMethod(ZipOutputStream.STORED);
             for (File file : folder.listFiles()) {
                 if (!file.isFile()) {
                     continue;
                 }
                 byte[] content = Files.readAllBytes(file.toPath());
-                CRC32 crc = new CRC32();
-                crc.update(content);
                 ZipEntry entry = new ZipEntry(file.getName());
-                entry.setSize(content.length);
-                entry.setCompressedSize(content.length);
-                entry.setCrc(crc.getValue());
                 entry.setTime(file.lastModified());
                 zip.putNextEntry(entry);
                 zip.write(content);

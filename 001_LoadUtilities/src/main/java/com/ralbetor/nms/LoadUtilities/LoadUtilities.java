@@ -159,6 +159,7 @@ public class LoadUtilities
 					in = new BufferedReader
 					(new InputStreamReader(new FileInputStream(file)));
 					tenorCodeManifestURL = in.readLine();
+					in.close();
 					debug("getManifest", "Tenor Code Monifest URL <"+tenorCodeManifestURL+">");
 				}
 				catch (Exception ex)
@@ -772,6 +773,7 @@ public class LoadUtilities
 			}
 			out.flush();
 			out.close();
+			in.close();
 		}
 		catch (Exception ex)
 		{
@@ -821,6 +823,7 @@ public class LoadUtilities
 			}
 			out.flush();
 			out.close();			
+			din.close();
 		}
 		catch (Exception ex)
 		{
@@ -887,7 +890,8 @@ public class LoadUtilities
 				}
 				debug("getZipFilesByHttp","get fileName=<"+fileName+">");
 				int fileSize = (int)fileLength;
-				byte buffer[] = new byte[fileSize];
+				// an entry whose size follows its data is read to its end
+				byte buffer[] = new byte[Math.max(fileSize, 0)];
 			
 				DataInputStream din= new DataInputStream(new BufferedInputStream(zin));			
 			
@@ -897,7 +901,7 @@ public class LoadUtilities
 				try
 				{
 					din.readFully(buffer);
-					out.write(buffer);			
+					out.write(fileLength < 0 ? din.readAllBytes() : buffer);			
 				}
 				catch (EOFException e)
 				{
@@ -905,7 +909,9 @@ public class LoadUtilities
 				catch (IOException e)
 				{
 					out.flush();
+					out.close();
 					zin.closeEntry();
+					zin.close();
 					throw e;
 				}
 				if (messageArea != null)
@@ -913,6 +919,7 @@ public class LoadUtilities
 					messageArea.append("The system has downloaded "+file.getName()+"\n");
 				}
 				out.flush();
+				out.close();
 				
 				FileEntry fileEntry = new FileEntry(file.getName(), file.length(), date, false);
 				fileEntry.setFile(file);
@@ -931,7 +938,7 @@ public class LoadUtilities
             throw ex;
 		}
 		
-		swFiles = (FileEntry[])null;
+		swFiles = new FileEntry[0];
 		if (files.size() > 0)
 		{
             swFiles = new FileEntry[files.size()];
@@ -1138,6 +1145,7 @@ public class LoadUtilities
 						(t.nextToken(), Long.parseLong(t.nextToken()), t.nextToken(), true);
 				entries.add(fileEntry);
 			}
+			in.close();
 		}
 		catch (Exception e)
 		{
@@ -1811,7 +1819,8 @@ public class LoadUtilities
 			File[] files = dir.listFiles();
 			int length = (files == null) ? 0 : files.length;
 			
-			// An emptied directory is removed and its parent is cleaned up in turn
+			// An emptied directory is removed; its parent is left alone, since it may lie outside
+			// the directory asked for
 			if (files == null || length == 0)
 			{
 				String parent = dir.getParent();
@@ -1819,7 +1828,7 @@ public class LoadUtilities
 				if (dir.delete())
 				{
 					debug("rDelete", "deleted dir name <"+directory+">");
-					rDelete(parent);
+					return;
 				}
 				else
 				{
@@ -1962,6 +1971,7 @@ public class LoadUtilities
 			for (int i = 0; i < fs.length; i ++)				
 			{
 				String fileName = fs[i].getName();
+				fileDone = false;
 				if (doneFileEntries != null)
 				{
 					for (int j = 0; j < doneFileEntries.length; j ++)
@@ -2359,6 +2369,9 @@ public class LoadUtilities
 		{
 			errorMessage = errorMessage+s;
 		}
+		in.close();
+		p.getInputStream().close();
+		p.getOutputStream().close();
 
 		if (!errorMessage.equals(""))
 		{

@@ -365,6 +365,7 @@ public class SoftwareLoader extends Dialog implements WindowListener
 					inline = "";
 				}
 			}
+			in.close();
 		}
 		catch (Exception ex)
 		{
@@ -426,6 +427,12 @@ public class SoftwareLoader extends Dialog implements WindowListener
 					break;
 			}
 
+			// The wizard shows its own dialogs, wraps up and closes the loader itself.
+			if (opt == WIZARD)
+			{
+				return retCode;
+			}
+
 			// On failure errorString is shown first, and only then is the loader closed.
 			// errorString must be set by whichever step failed.
 			if (retCode == false)
@@ -470,8 +477,8 @@ public class SoftwareLoader extends Dialog implements WindowListener
 			return retCode;
 		}
 
-		// A successful run always ends in wrapup, which shows the closing dialog and calls
-		// stopLoader. The wizard's own wrapup result is returned ahead of this one.
+		// A successful run of the other modes ends in wrapup, which shows the closing dialog and
+		// calls stopLoader.
 		wrapup(operation);
 
 		return retCode;
@@ -1479,7 +1486,10 @@ public class SoftwareLoader extends Dialog implements WindowListener
 				// colon and space.
 				errorString = errorString.substring(idx+11);
 			}
-			messageField.setText(errorString);
+			if (messageField != null)
+			{
+				messageField.setText(errorString);
+			}
 
 			throw ex;
 		}
@@ -2838,9 +2848,8 @@ public class SoftwareLoader extends Dialog implements WindowListener
 			messages.add( "System has failed to restore all the files in " +
 				path + ".");
 
-			// This local errorString hides the field, so the reworded message goes only into this
-			// method's local text. The original exception is rethrown.
-			String errorString = ex.toString();
+			// The reworded message is kept in errorString and thrown in place of the original.
+			errorString = ex.toString();
 			int idx = errorString.indexOf("Exception:");
 			if (idx >= 0)
 			{
@@ -2869,7 +2878,7 @@ public class SoftwareLoader extends Dialog implements WindowListener
 				"The system has failed to restore all the files in " + path 
 				+ " to the Tenor.\n");
 
-			throw ex;
+			throw new Exception(errorString);
 		}
 
 		return retCode;
@@ -3617,6 +3626,7 @@ public class SoftwareLoader extends Dialog implements WindowListener
 			debug("getCurrentTenorVersion", "loging get exception <" +
 				ex.toString() +
 				">");
+			telnet.close();
 			throw ex;
 		}
 
@@ -3629,6 +3639,7 @@ public class SoftwareLoader extends Dialog implements WindowListener
 		}
 		catch (Exception ex)
 		{
+			telnet.close();
 			throw ex;
 		}
 
@@ -3721,6 +3732,7 @@ public class SoftwareLoader extends Dialog implements WindowListener
 		}
 		catch (Exception ex)
 		{
+			telnet.close();
 			throw ex;
 		}
 

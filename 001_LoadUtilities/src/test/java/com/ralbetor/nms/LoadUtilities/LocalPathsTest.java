@@ -1,9 +1,11 @@
 package com.ralbetor.nms.LoadUtilities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -40,5 +42,17 @@ public class LocalPathsTest {
             loader.getSavedTenorDirectories(SoftwareLoader.WHOLE_SYSTEM, "P102"));
         assertEquals("P102", loader.getSoftwareVersion(backup.getPath()));
         loader.dispose();
+    }
+
+    @Test
+    public void recursiveDeleteStaysInsideTheFolder() throws Exception {
+        File parent = Files.createTempDirectory("delete").toFile();
+        File sibling = new File(parent, "sibling.txt");
+        Files.write(sibling.toPath(), "kept".getBytes());
+        File empty = new File(parent, "empty");
+        empty.mkdir();
+        new LoadUtilities().rDelete(empty.getPath());
+        assertFalse(empty.exists());
+        assertTrue(sibling.isFile());
     }
 }
