@@ -40,12 +40,13 @@ public class Buttons extends Thread {
                     Thread.sleep(200);
                     for (Window window : Window.getWindows()) {
                         List<Component> found = new ArrayList<>();
-                        if (window.isShowing() && step.startsWith("!")) {
-                            if (window instanceof Dialog && step.substring(1).equals(((Dialog) window).getTitle())) {
-                                found.add(window);
-                            }
-                        } else if (window.isShowing()) {
+                        if (!window.isShowing()) {
+                            continue;
+                        }
+                        if (!step.startsWith("!")) {
                             find(window, typing ? null : step, found);
+                        } else if (window instanceof Dialog && step.substring(1).equals(((Dialog) window).getTitle())) {
+                            found.add(window);
                         }
                         if (found.size() >= index && target == null) {
                             target = found.get(index - 1);
