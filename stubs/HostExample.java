@@ -3,7 +3,7 @@
  * not here): it makes the loader's classes as SoftwareLoader.main does, then calls the loader's
  * parts that only the host uses and opens the dialogs that only the host opens, printing each
  * result. Run from the top folder, with stubs/ on PATH and the stand-in Tenor running:
- *     java -cp 001_LoadUtilities/target/LoadUtilities.jar stubs/HostExample.java
+ *     java -cp LoadUtilities/target/LoadUtilities.jar stubs/HostExample.java
  */
 import java.io.File;
 import java.lang.reflect.Field;
