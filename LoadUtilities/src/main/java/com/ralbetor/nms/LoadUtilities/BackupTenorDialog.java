@@ -108,10 +108,10 @@ public class BackupTenorDialog extends JDialog implements ActionListener{
 			buttonPanel = new JPanel();
 			okButton = new JButton("OK");
 			okButton.addActionListener(this);
-	        okButton.setFont(new Font("SenSherif", Font.BOLD, 14));
+	        okButton.setFont(new Font("SansSerif", Font.BOLD, 14));
 			cancelButton = new JButton("CANCEL");
 			cancelButton.addActionListener(this);
-	        cancelButton.setFont(new Font("SenSherif", Font.BOLD, 14));
+	        cancelButton.setFont(new Font("SansSerif", Font.BOLD, 14));
 			buttonPanel.add(okButton);
 			buttonPanel.add(cancelButton);
 	        contentPane.add(buttonPanel, BorderLayout.SOUTH);

@@ -78,7 +78,7 @@ public class ConfirmationDialog extends JDialog implements ActionListener{
                                        customerName + " Tenor " +
                                        productType + " software.", 
                                        null, JLabel.CENTER);
-        	confirmationLabel_1.setFont(new Font("SenSherif", Font.BOLD, 14));
+        	confirmationLabel_1.setFont(new Font("SansSerif", Font.BOLD, 14));
             confirmationPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
             confirmationPanel.add(confirmationLabel_1);
             b.add(confirmationPanel);
@@ -91,10 +91,10 @@ public class ConfirmationDialog extends JDialog implements ActionListener{
 			buttonPanel = new JPanel();
 			yesButton = new JButton("Yes");
 			yesButton.addActionListener(this);
-	        yesButton.setFont(new Font("SenSherif", Font.BOLD, 14));
+	        yesButton.setFont(new Font("SansSerif", Font.BOLD, 14));
 			noButton = new JButton("No");
 			noButton.addActionListener(this);
-	        noButton.setFont(new Font("SenSherif", Font.BOLD, 14));
+	        noButton.setFont(new Font("SansSerif", Font.BOLD, 14));
 			buttonPanel.add(yesButton);
 			buttonPanel.add(noButton);
 	        contentPane.add(buttonPanel, BorderLayout.SOUTH);
@@ -185,7 +185,7 @@ public class ConfirmationDialog extends JDialog implements ActionListener{
         getRelNotesPanel  = new JPanel(new FlowLayout(FlowLayout.CENTER));
         getRelNotesButton = new JButton("Get Release Notes");
         getRelNotesButton.addActionListener(this);
-        getRelNotesButton.setFont(new Font("SenSherif", Font.BOLD, 14));
+        getRelNotesButton.setFont(new Font("SansSerif", Font.BOLD, 14));
         getRelNotesPanel.add(getRelNotesButton);
     }
     

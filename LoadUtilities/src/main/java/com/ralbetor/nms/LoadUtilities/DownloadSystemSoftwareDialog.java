@@ -78,11 +78,11 @@ public class DownloadSystemSoftwareDialog extends JDialog implements ActionListe
 	        confirmationLabel_1 = 
             new JLabel("Do you want to download the latest available Tenor " + productType + " software?", 
                        null, JLabel.CENTER);
-        	confirmationLabel_1.setFont(new Font("SenSherif", Font.BOLD, 14));
+        	confirmationLabel_1.setFont(new Font("SansSerif", Font.BOLD, 14));
 	        confirmationLabel_2 = 
             new JLabel("Click OK button to start downloading the software from Web/FTP Site.", 
                        null, JLabel.CENTER);
-        	confirmationLabel_2.setFont(new Font("SenSherif", Font.BOLD, 14));
+        	confirmationLabel_2.setFont(new Font("SansSerif", Font.BOLD, 14));
             confirmationPanel   = new JPanel(new BorderLayout());
             confirmationPanel.add(confirmationLabel_1, BorderLayout.NORTH);
             confirmationPanel.add(confirmationLabel_2, BorderLayout.CENTER);
@@ -97,10 +97,10 @@ public class DownloadSystemSoftwareDialog extends JDialog implements ActionListe
 			buttonPanel = new JPanel();
 			okButton = new JButton("OK");
 			okButton.addActionListener(this);
-	        okButton.setFont(new Font("SenSherif", Font.BOLD, 14));
+	        okButton.setFont(new Font("SansSerif", Font.BOLD, 14));
 			cancelButton = new JButton("Cancel");
 			cancelButton.addActionListener(this);
-	        cancelButton.setFont(new Font("SenSherif", Font.BOLD, 14));
+	        cancelButton.setFont(new Font("SansSerif", Font.BOLD, 14));
 			buttonPanel.add(okButton);
 			buttonPanel.add(cancelButton);
 	        contentPane.add(buttonPanel, BorderLayout.SOUTH);
@@ -154,8 +154,8 @@ public class DownloadSystemSoftwareDialog extends JDialog implements ActionListe
         new JLabel("Current version loaded on the Tenor " + this.productType + ": " + currentVersion);
        	JLabel newestLabel = 
         new JLabel("Latest version available: " + newVersion);
-        currentLabel.setFont(new Font("SenSherif", Font.BOLD, 14));
-       	newestLabel.setFont(new Font("SenSherif", Font.BOLD, 14));
+        currentLabel.setFont(new Font("SansSerif", Font.BOLD, 14));
+       	newestLabel.setFont(new Font("SansSerif", Font.BOLD, 14));
         currentVersionPanel.add(currentLabel);
         newestVersionPanel.add(newestLabel);
         currentNLatestPanel.add(currentVersionPanel, BorderLayout.NORTH);

@@ -79,12 +79,12 @@ public class DownloadTenorSWDialog extends JDialog implements ActionListener
          	systemSWVersionLabel = new JLabel(
             			"Current System Software: " + systemSWVersion,
 	            		null, JLabel.CENTER );
-         	systemSWVersionLabel.setFont( new Font( "SenSherif",
+         	systemSWVersionLabel.setFont( new Font( "SansSerif",
                			Font.BOLD, 14 ) );
          	chooseSWVersionLabel = new JLabel(
 	    		"Please choose an available software to update the Tenor.",
             	null, JLabel.CENTER );
-         	chooseSWVersionLabel.setFont( new Font("SenSherif",
+         	chooseSWVersionLabel.setFont( new Font("SansSerif",
             			Font.BOLD, 14) );
          	labelPanel = new JPanel( new BorderLayout());
          	labelPanel.add( systemSWVersionLabel, BorderLayout.NORTH );
@@ -107,12 +107,12 @@ public class DownloadTenorSWDialog extends JDialog implements ActionListener
          	//  and register the action listener
          	okButton = new JButton( "OK" );
          	okButton.addActionListener( this );
-         	okButton.setFont( new Font("SenSherif", Font.BOLD, 14) );
+         	okButton.setFont( new Font("SansSerif", Font.BOLD, 14) );
          	//  Create the Cancel button, place it on the button panel
          	//  and register the action listener.
          	cancelButton = new JButton("Cancel");
          	cancelButton.addActionListener( this );
-         	cancelButton.setFont( new Font("SenSherif", Font.BOLD, 14) );
+         	cancelButton.setFont( new Font("SansSerif", Font.BOLD, 14) );
          
          	buttonPanel.add( okButton );
          	buttonPanel.add( cancelButton );
@@ -316,7 +316,7 @@ public class DownloadTenorSWDialog extends JDialog implements ActionListener
 		getRelNotesPanel = new JPanel( new FlowLayout( FlowLayout.CENTER ) );
 		getRelNotesButton = new JButton( "Get Release Notes" );
 		getRelNotesButton.addActionListener( this );
-		getRelNotesButton.setFont( new Font("SenSherif", Font.BOLD, 14) );
+		getRelNotesButton.setFont( new Font("SansSerif", Font.BOLD, 14) );
 		getRelNotesPanel.add( getRelNotesButton );
    }
    
@@ -328,7 +328,7 @@ public class DownloadTenorSWDialog extends JDialog implements ActionListener
    {
       JPanel panel = new JPanel( new FlowLayout( FlowLayout.CENTER ) );
       JLabel label = new JLabel( "Available Software:" );
-      label.setFont( new Font( "SenSherif", Font.BOLD, 14 ) );
+      label.setFont( new Font( "SansSerif", Font.BOLD, 14 ) );
       //  Create the combo box, show the names of the software
       Vector versionTitles = new Vector();
       for ( int i = 0; i < swVersions.length; i++ )
@@ -339,7 +339,7 @@ public class DownloadTenorSWDialog extends JDialog implements ActionListener
       // Index 0 is selected so that a combo box is never left without a selection, even if
       // showDialog's setSelectedItem later matches no entry.
       versionTitlesCombo.setSelectedIndex( 0 );
-      versionTitlesCombo.setFont( new Font("SenSherif", Font.BOLD, 14) );
+      versionTitlesCombo.setFont( new Font("SansSerif", Font.BOLD, 14) );
       //  Panel to hold Label and Combo Box
       panel.add( label );
       panel.add( versionTitlesCombo );

@@ -50,10 +50,10 @@ private JPanel exitPanel;
             //label
             exitLabel_1 = new JLabel("You are about to stop software update.",
          null, JLabel.CENTER );
-            exitLabel_1.setFont( new Font("SenSherif", Font.BOLD, 14) );
+            exitLabel_1.setFont( new Font("SansSerif", Font.BOLD, 14) );
             exitLabel_2 = new JLabel("Are you sure?",
          null, JLabel.CENTER );
-            exitLabel_2.setFont( new Font("SenSherif", Font.BOLD, 14) );
+            exitLabel_2.setFont( new Font("SansSerif", Font.BOLD, 14) );
             exitPanel = new JPanel( new FlowLayout( FlowLayout.CENTER ) );
             exitPanel.add( exitLabel_1 );
             exitPanel.add( exitLabel_2 );
@@ -69,11 +69,11 @@ private JPanel exitPanel;
             //  Create the Yes button
             yesButton = new JButton( "Yes" );
             yesButton.addActionListener( this );
-            yesButton.setFont( new Font("SenSherif", Font.BOLD, 14) );
+            yesButton.setFont( new Font("SansSerif", Font.BOLD, 14) );
             //  Create the No button
             noButton = new JButton("No");
             noButton.addActionListener( this );
-            noButton.setFont( new Font("SenSherif", Font.BOLD, 14) );
+            noButton.setFont( new Font("SansSerif", Font.BOLD, 14) );
             
             buttonPanel.add( yesButton );
             buttonPanel.add( noButton );

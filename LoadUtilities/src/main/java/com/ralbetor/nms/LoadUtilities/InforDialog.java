@@ -54,7 +54,7 @@ import javax.swing.JPanel;
             {
                label = new JLabel(
                   (String)messages.elementAt( l ), null, JLabel.CENTER );
-               label.setFont( new Font("SenSherif", Font.BOLD, 14 ) );
+               label.setFont( new Font("SansSerif", Font.BOLD, 14 ) );
                // All labels share one FlowLayout row and wrap only by width, so long or many
                // messages can be clipped in the fixed 500x180 window.
                informationPanel.add( label );
@@ -73,11 +73,11 @@ import javax.swing.JPanel;
                    //  Create the Yes button
                    okButton = new JButton("Yes");
                    okButton.addActionListener( this );
-                   okButton.setFont(new Font("SenSherif", Font.BOLD, 14));
+                   okButton.setFont(new Font("SansSerif", Font.BOLD, 14));
                    //  Create the No button
                    cancelButton = new JButton("No");
                    cancelButton.addActionListener(this);
-                   cancelButton.setFont( new Font("SenSherif", Font.BOLD, 14));
+                   cancelButton.setFont( new Font("SansSerif", Font.BOLD, 14));
 
                    buttonPanel.add( okButton );
                    buttonPanel.add( cancelButton );
@@ -87,7 +87,7 @@ import javax.swing.JPanel;
                    //  Create the OK button
                    okButton = new JButton( "OK" );
                    okButton.addActionListener( this );
-                   okButton.setFont( new Font("SenSherif", Font.BOLD, 14) );
+                   okButton.setFont( new Font("SansSerif", Font.BOLD, 14) );
 
                    buttonPanel.add( okButton );
             }

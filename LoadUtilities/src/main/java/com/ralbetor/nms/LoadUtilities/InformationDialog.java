@@ -52,7 +52,7 @@ import javax.swing.JPanel;
             {
                label = new JLabel(
                   (String)messages.elementAt( l ), null, JLabel.CENTER );
-               label.setFont( new Font("SenSherif", Font.BOLD, 14 ) );
+               label.setFont( new Font("SansSerif", Font.BOLD, 14 ) );
                // Messages are laid out side by side in one flow row within a fixed 480-pixel
                // width.
                informationPanel.add( label );
@@ -69,7 +69,7 @@ import javax.swing.JPanel;
             //  Create the OK button
             okButton = new JButton( "OK" );
             okButton.addActionListener( this );
-            okButton.setFont( new Font("SenSherif", Font.BOLD, 14) );
+            okButton.setFont( new Font("SansSerif", Font.BOLD, 14) );
 
             buttonPanel.add( okButton );
             //  Place the button panel on the content pane

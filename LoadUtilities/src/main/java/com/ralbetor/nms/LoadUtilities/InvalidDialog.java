@@ -56,10 +56,10 @@ public class InvalidDialog extends JDialog implements ActionListener
 			//label
 			invalidFieldLabel_1 = new JLabel("Invalid "+ fieldName + " " + fieldValue,
 		     JLabel.CENTER );
-			invalidFieldLabel_1.setFont( new Font("SenSherif", Font.BOLD, 14) );
+			invalidFieldLabel_1.setFont( new Font("SansSerif", Font.BOLD, 14) );
 			invalidFieldLabel_2 = new JLabel("Please enter again.",
 		     JLabel.CENTER );
-			invalidFieldLabel_2.setFont( new Font("SenSherif", Font.BOLD, 14) );
+			invalidFieldLabel_2.setFont( new Font("SansSerif", Font.BOLD, 14) );
 			invalidFieldPanel = new JPanel( new FlowLayout( FlowLayout.CENTER ) );
 			invalidFieldPanel.add( invalidFieldLabel_1 );
 			invalidFieldPanel.add( invalidFieldLabel_2 );
@@ -76,12 +76,12 @@ public class InvalidDialog extends JDialog implements ActionListener
 			//  and register the action listener
 			okButton = new JButton("OK");
 			okButton.addActionListener(this);
-			okButton.setFont(new Font("SenSherif", Font.BOLD, 14));
+			okButton.setFont(new Font("SansSerif", Font.BOLD, 14));
 			//  Create the Cancel button, place it on the button panel
 			//  and register the action listener.
 			cancelButton = new JButton("Cancel");
 			cancelButton.addActionListener( this );
-			cancelButton.setFont( new Font("SenSherif", Font.BOLD, 14) );
+			cancelButton.setFont( new Font("SansSerif", Font.BOLD, 14) );
     
 			buttonPanel.add( okButton );
 			buttonPanel.add( cancelButton );

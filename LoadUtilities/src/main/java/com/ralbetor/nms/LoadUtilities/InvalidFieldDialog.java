@@ -61,10 +61,10 @@ public class InvalidFieldDialog extends JDialog implements ActionListener {
       // Message labels (first panel).
 
       invalidFieldLabel_1 = new JLabel("Invalid " + fieldName + " " + fieldValue, null, JLabel.CENTER);
-      invalidFieldLabel_1.setFont(new Font("SenSherif", Font.BOLD, 14));
+      invalidFieldLabel_1.setFont(new Font("SansSerif", Font.BOLD, 14));
 
       invalidFieldLabel_2 = new JLabel("Please enter again.", null, JLabel.CENTER);
-      invalidFieldLabel_2.setFont(new Font("SenSherif", Font.BOLD, 14));
+      invalidFieldLabel_2.setFont(new Font("SansSerif", Font.BOLD, 14));
 
 
       invalidFieldPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
@@ -83,11 +83,11 @@ public class InvalidFieldDialog extends JDialog implements ActionListener {
 
       okButton = new JButton("OK");
       okButton.addActionListener(this);
-      okButton.setFont(new Font("SenSherif", Font.BOLD, 14));
+      okButton.setFont(new Font("SansSerif", Font.BOLD, 14));
 
       cancelButton = new JButton("Cancel");
       cancelButton.addActionListener(this);
-      cancelButton.setFont(new Font("SenSherif", Font.BOLD, 14));
+      cancelButton.setFont(new Font("SansSerif", Font.BOLD, 14));
 
       buttonPanel.add(okButton);
       buttonPanel.add(cancelButton);

@@ -64,7 +64,7 @@ public class ResetTenorDialog extends JDialog implements ActionListener {
       // Confirmation question (first panel).
 
       confirmationLabel_1 = new JLabel("Do you want to reset Tenor now?", null, JLabel.CENTER);
-      confirmationLabel_1.setFont(new Font("SenSherif", Font.BOLD, 14));
+      confirmationLabel_1.setFont(new Font("SansSerif", Font.BOLD, 14));
 
       confirmationPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
       confirmationPanel.add(confirmationLabel_1);
@@ -81,11 +81,11 @@ public class ResetTenorDialog extends JDialog implements ActionListener {
 
       yesButton = new JButton("Yes");
       yesButton.addActionListener(this);
-      yesButton.setFont(new Font("SenSherif", Font.BOLD, 14));
+      yesButton.setFont(new Font("SansSerif", Font.BOLD, 14));
 
       noButton = new JButton("No");
       noButton.addActionListener(this);
-      noButton.setFont(new Font("SenSherif", Font.BOLD, 14));
+      noButton.setFont(new Font("SansSerif", Font.BOLD, 14));
 
       buttonPanel.add(yesButton);
       buttonPanel.add(noButton);

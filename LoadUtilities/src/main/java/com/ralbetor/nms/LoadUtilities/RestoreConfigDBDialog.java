@@ -55,7 +55,7 @@ public class RestoreConfigDBDialog extends JDialog implements ActionListener {
 
 
         doYouWantToRestoreDBLabel = new JLabel("Do You want to  restore " + softwareVersion + " Configuration DB to the Tenor?" , null, JLabel.CENTER);
-        doYouWantToRestoreDBLabel.setFont(new Font("SenSherif", Font.BOLD, 14));
+        doYouWantToRestoreDBLabel.setFont(new Font("SansSerif", Font.BOLD, 14));
 
         doYouWantToRestoreDBPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
         doYouWantToRestoreDBPanel.add(doYouWantToRestoreDBLabel);
@@ -74,11 +74,11 @@ public class RestoreConfigDBDialog extends JDialog implements ActionListener {
 
         yesButton = new JButton("Yes");
         yesButton.addActionListener(this);
-        yesButton.setFont(new Font("SenSherif", Font.BOLD, 14));
+        yesButton.setFont(new Font("SansSerif", Font.BOLD, 14));
 
         noButton = new JButton("No");
         noButton.addActionListener(this);
-        noButton.setFont(new Font("SenSherif", Font.BOLD, 14));
+        noButton.setFont(new Font("SansSerif", Font.BOLD, 14));
 
         buttonPanel.add(yesButton);
         buttonPanel.add(noButton);

@@ -53,9 +53,9 @@ public class SelectRestoreDirectoryDialog extends JDialog implements ActionListe
 
 			availableRestoreDirectoriesPanel = makeAvailableDirectoriesPanel( this.directories );
 			systemSWVersionLabel = new JLabel( "Current Tenor System Software: "+productSWVersionDIR,null,JLabel.CENTER );
-			systemSWVersionLabel.setFont( new Font( "SenSherif",Font.BOLD,14 ) );
+			systemSWVersionLabel.setFont( new Font( "SansSerif",Font.BOLD,14 ) );
 			selectRestoreDirectoryLabel = new JLabel( "Please choose an available directory to restore to the Tenor.",null,JLabel.CENTER );
-			selectRestoreDirectoryLabel.setFont( new Font( "SenSherif",Font.BOLD,14 ) );
+			selectRestoreDirectoryLabel.setFont( new Font( "SansSerif",Font.BOLD,14 ) );
 
 			labelPanel = new JPanel( new BorderLayout() );
 			labelPanel.add( systemSWVersionLabel, BorderLayout.NORTH );
@@ -71,10 +71,10 @@ public class SelectRestoreDirectoryDialog extends JDialog implements ActionListe
 			buttonPanel= new JPanel(  );
 			okButton   = new JButton( "OK" );
 			okButton.addActionListener( this );
-			okButton.setFont( new Font( "SenSherif",Font.BOLD,14 ) );
+			okButton.setFont( new Font( "SansSerif",Font.BOLD,14 ) );
 			cancelButton= new JButton( "Cancel" );
 			cancelButton.addActionListener( this );
-			cancelButton.setFont( new Font( "SenSherif",Font.BOLD,14 ) );
+			cancelButton.setFont( new Font( "SansSerif",Font.BOLD,14 ) );
 			buttonPanel.add( okButton );
 			buttonPanel.add( cancelButton );
 			contentPane.add( buttonPanel,BorderLayout.SOUTH );
@@ -175,7 +175,7 @@ public class SelectRestoreDirectoryDialog extends JDialog implements ActionListe
 
 		directoryCombo = new JComboBox( dirs );
 		directoryCombo.setSelectedIndex( dirs.size()-1 );
-		directoryCombo.setFont( new Font( "SenSherif",Font.BOLD,14 ) );
+		directoryCombo.setFont( new Font( "SansSerif",Font.BOLD,14 ) );
 
 	
 		panel.add( directoryCombo );

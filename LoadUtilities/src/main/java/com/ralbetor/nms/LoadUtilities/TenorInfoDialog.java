@@ -61,11 +61,11 @@ class TenorInfoDialog extends JDialog implements ActionListener, FocusListener {
             
             okButton = new JButton("OK");
             okButton.addActionListener(this);
-            okButton.setFont(new Font("SenSherif", Font.BOLD, 14));
+            okButton.setFont(new Font("SansSerif", Font.BOLD, 14));
 
             cancelButton = new JButton("CANCEL");
             cancelButton.addActionListener(this);
-            cancelButton.setFont(new Font("SenSherif", Font.BOLD, 14));
+            cancelButton.setFont(new Font("SansSerif", Font.BOLD, 14));
             
             buttonPanel.add(okButton);
             buttonPanel.add(cancelButton);
@@ -146,7 +146,7 @@ class TenorInfoDialog extends JDialog implements ActionListener, FocusListener {
 	customerCodePanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
 	customerCodeLabel = new JLabel("Customer Code:",
 				null, SwingConstants.LEFT);
-	customerCodeLabel.setFont(new Font("SenSherif", Font.BOLD, 14));
+	customerCodeLabel.setFont(new Font("SansSerif", Font.BOLD, 14));
 	customerCodePanel.add(customerCodeLabel);
 
 	customerCodeField = new JTextField("", 4);
@@ -159,7 +159,7 @@ class TenorInfoDialog extends JDialog implements ActionListener, FocusListener {
 	customerCodePanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
 	customerCodeLabel = new JLabel("Customer Code:",
 				null, SwingConstants.LEFT);
-	customerCodeLabel.setFont(new Font("SenSherif", Font.BOLD, 14));
+	customerCodeLabel.setFont(new Font("SansSerif", Font.BOLD, 14));
 	customerCodePanel.add(customerCodeLabel);
 
 	customerCodeField = new JTextField("", 4);
@@ -253,7 +253,7 @@ class TenorInfoDialog extends JDialog implements ActionListener, FocusListener {
 	tenorIpAddressPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
 	tenorIpAddressLabel = new JLabel("Tenor IP:",
 				null, SwingConstants.LEFT);
-	tenorIpAddressLabel.setFont(new Font("SenSherif", Font.BOLD, 14));
+	tenorIpAddressLabel.setFont(new Font("SansSerif", Font.BOLD, 14));
 	tenorIpAddressPanel.add(tenorIpAddressLabel);
 
 	tenorIpAddrPanel = new IpAddrPanel("0.0.0.0", ".", 3);
@@ -272,7 +272,7 @@ class TenorInfoDialog extends JDialog implements ActionListener, FocusListener {
 	productTypePanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
 	productTypeLabel = new JLabel("Tenor Type:",
 				null, SwingConstants.LEFT);
-	productTypeLabel.setFont(new Font("SenSherif", Font.BOLD, 14));
+	productTypeLabel.setFont(new Font("SansSerif", Font.BOLD, 14));
 	productTypePanel.add(productTypeLabel);
 
       Vector<String> typeList = new Vector<String>();
@@ -309,7 +309,7 @@ class TenorInfoDialog extends JDialog implements ActionListener, FocusListener {
 	adminNamePanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
 	adminNameLabel = new JLabel("Tenor Administrator:",
 				null, SwingConstants.LEFT);
-	adminNameLabel.setFont(new Font("SenSherif", Font.BOLD, 14));
+	adminNameLabel.setFont(new Font("SansSerif", Font.BOLD, 14));
 	adminNamePanel.add(adminNameLabel);
 
 	adminNameField = new JTextField("", 16);
@@ -330,7 +330,7 @@ class TenorInfoDialog extends JDialog implements ActionListener, FocusListener {
 	adminPasswordPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
 	adminPasswordLabel = new JLabel("Administrator Password:",
 					null, SwingConstants.LEFT);
-	adminPasswordLabel.setFont(new Font("SenSherif", Font.BOLD, 14));
+	adminPasswordLabel.setFont(new Font("SansSerif", Font.BOLD, 14));
 	adminPasswordPanel.add(adminPasswordLabel);
 
 	adminPasswordField = new JPasswordField("", 16);

@@ -70,7 +70,7 @@ public class UploadTenorSWDialog extends JDialog implements ActionListener {
       makeSaveCfgDbFilesPanel(systemSWVersion);
 
       confirmationLabel_1 = new JLabel("Click OK button to upload " + uploadSWVersion + " to the Tenor " + loadUtilities.getProductType() + " at " + loadUtilities.getTargetHostIp(), null, SwingConstants.CENTER);
-      confirmationLabel_1.setFont(new Font("SenSherif", Font.BOLD, 14));
+      confirmationLabel_1.setFont(new Font("SansSerif", Font.BOLD, 14));
       
       confirmationPanel = new JPanel(new BorderLayout());
       confirmationPanel.add(confirmationLabel_1, BorderLayout.CENTER);
@@ -86,11 +86,11 @@ public class UploadTenorSWDialog extends JDialog implements ActionListener {
       
       okButton = new JButton("OK");
       okButton.addActionListener(this);
-      okButton.setFont(new Font("SenSherif", Font.BOLD, 14));
+      okButton.setFont(new Font("SansSerif", Font.BOLD, 14));
       
       cancelButton = new JButton("Cancel");
       cancelButton.addActionListener(this);
-      cancelButton.setFont(new Font("SenSherif", Font.BOLD, 14));
+      cancelButton.setFont(new Font("SansSerif", Font.BOLD, 14));
       
       buttonPanel.add(okButton);
       buttonPanel.add(cancelButton);
@@ -212,7 +212,7 @@ public class UploadTenorSWDialog extends JDialog implements ActionListener {
     // The button text holds the system software version passed in.
     saveButton = new JButton("Click Here to Save The Tenor Configuration " + systemSW + " DB Files");
     saveButton.addActionListener(this);
-    saveButton.setFont(new Font("SenSherif", Font.BOLD, 14));
+    saveButton.setFont(new Font("SansSerif", Font.BOLD, 14));
     
     saveCfgDbFilesPanel.add(saveButton);
   }

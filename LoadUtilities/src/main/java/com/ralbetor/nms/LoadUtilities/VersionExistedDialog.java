@@ -54,9 +54,9 @@ public class VersionExistedDialog extends JDialog implements
 			box.add( Box.createVerticalGlue());  // to push content to center
 			
 			versionExistedLabel = new JLabel("Version "+this.existedVersion+" is already installed in your Tenor "+productType+".", null, JLabel.CENTER);
-			versionExistedLabel.setFont( new Font( "SenSherif", Font.BOLD, 14 ));
+			versionExistedLabel.setFont( new Font( "SansSerif", Font.BOLD, 14 ));
 			chooseAnotherVersionLabel = new JLabel("Do you want to choose another version?", null, JLabel.CENTER);
-			chooseAnotherVersionLabel.setFont( new Font( "SenSherif", Font.BOLD, 14 ));
+			chooseAnotherVersionLabel.setFont( new Font( "SansSerif", Font.BOLD, 14 ));
 			
 			versionExistedPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
 			versionExistedPanel.add(versionExistedLabel);
@@ -74,10 +74,10 @@ public class VersionExistedDialog extends JDialog implements
 			buttonPanel = new JPanel();
 			yesButton = new JButton("Yes");
 			yesButton.addActionListener(this);
-			yesButton.setFont( new Font( "SenSherif", Font.BOLD, 14 ));
+			yesButton.setFont( new Font( "SansSerif", Font.BOLD, 14 ));
 			noButton = new JButton("No");
 			noButton.addActionListener(this);
-			noButton.setFont( new Font( "SenSherif", Font.BOLD, 14 ));
+			noButton.setFont( new Font( "SansSerif", Font.BOLD, 14 ));
 
 			buttonPanel.add(yesButton);
 			buttonPanel.add(noButton);

@@ -100,10 +100,10 @@ public class WrapUpDialog extends JDialog implements
 			// For backup wrapUpLabel_2 is null and the resulting exception is swallowed here,
 			// which also skips the wrapUpLabel_3 font; the backup dialog shows neither label.
 			try {
-				wrapUpLabel_1.setFont( new Font( "SenSherif", Font.BOLD, 14 ));
-				wrapUpLabel_2.setFont( new Font( "SenSherif", Font.BOLD, 14 ));
+				wrapUpLabel_1.setFont( new Font( "SansSerif", Font.BOLD, 14 ));
+				wrapUpLabel_2.setFont( new Font( "SansSerif", Font.BOLD, 14 ));
 				if ( !productType.equalsIgnoreCase("CMS") && !productType.equalsIgnoreCase("CR-SP") && !productType.equalsIgnoreCase("CR-60") )
-					wrapUpLabel_3.setFont( new Font( "SenSherif", Font.BOLD, 14 ));
+					wrapUpLabel_3.setFont( new Font( "SansSerif", Font.BOLD, 14 ));
 			} catch (Exception ex) {} 
 			
 			wrapUpPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));

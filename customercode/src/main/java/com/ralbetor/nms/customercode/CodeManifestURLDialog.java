@@ -82,12 +82,12 @@ class CodeManifestURLDialog extends JDialog implements ActionListener
 	    // ok button.
 	    okButton = new JButton( "OK" );
 	    okButton.addActionListener( this );
-	    okButton.setFont( new Font( "SenSherif", Font.BOLD, 14 ) );
+	    okButton.setFont( new Font( "SansSerif", Font.BOLD, 14 ) );
 
 	    // cancel button.
 	    cancelButton = new JButton( "CANCEL" );
 	    cancelButton.addActionListener( this );
-	    cancelButton.setFont( new Font( "SenSherif", Font.BOLD, 14 ) );
+	    cancelButton.setFont( new Font( "SansSerif", Font.BOLD, 14 ) );
 
 	    buttonPanel.add( okButton );
 	    buttonPanel.add( cancelButton );

@@ -68,9 +68,9 @@ class ConfirmationDialog extends JDialog implements ActionListener
 
 	    // a JLabel pack for confirmation.
 	    confirmationLabel_1 = new JLabel( "You are about to install " + display, null, SwingConstants.CENTER );
-	    confirmationLabel_1.setFont( new Font( "SenSherif", Font.BOLD, 14 ) );
+	    confirmationLabel_1.setFont( new Font( "SansSerif", Font.BOLD, 14 ) );
 	    confirmationLabel_2 = new JLabel( "Do you want to continue?", null, SwingConstants.CENTER );
-	    confirmationLabel_2.setFont( new Font( "SenSherif", Font.BOLD, 14 ) );
+	    confirmationLabel_2.setFont( new Font( "SansSerif", Font.BOLD, 14 ) );
 	    // panel 1 for the Vertical box (box).
 	    confirmationPanel = new JPanel( new FlowLayout( FlowLayout.CENTER ) );
 	    confirmationPanel.add( confirmationLabel_1 );
@@ -89,12 +89,12 @@ class ConfirmationDialog extends JDialog implements ActionListener
 	    // Yes button.
 	    yesButton = new JButton( "Yes" );
 	    yesButton.addActionListener( this );
-	    yesButton.setFont( new Font( "SenSherif", Font.BOLD, 14 ) );
+	    yesButton.setFont( new Font( "SansSerif", Font.BOLD, 14 ) );
 
 	    // NO button.
 	    noButton = new JButton( "No" );
 	    noButton.addActionListener( this );
-	    noButton.setFont( new Font( "SenSherif", Font.BOLD, 14 ) );
+	    noButton.setFont( new Font( "SansSerif", Font.BOLD, 14 ) );
 
 	    buttonPanel.add( yesButton );
 	    buttonPanel.add( noButton );

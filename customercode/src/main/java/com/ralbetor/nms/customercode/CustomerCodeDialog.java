@@ -82,7 +82,7 @@ class CustomerCodeDialog extends JDialog implements ActionListener
 
 	    // panel 2 for the text fields ( customer code for customized... ).
 	    customerCodeLabel = new JLabel( "Customer Code:", null, SwingConstants.LEFT );
-	    customerCodeLabel.setFont( new Font( "SenSherif", Font.BOLD, 12 ) );
+	    customerCodeLabel.setFont( new Font( "SansSerif", Font.BOLD, 12 ) );
 	    customerCodePanel = new JPanel( new FlowLayout( FlowLayout.CENTER ) );
 	    customerCodePanel.add( customerCodeLabel );
 
@@ -109,12 +109,12 @@ class CustomerCodeDialog extends JDialog implements ActionListener
 	    // ok button.
 	    okButton = new JButton( "OK" );
 	    okButton.addActionListener( this );
-	    okButton.setFont( new Font( "SenSherif", Font.BOLD, 14 ) );
+	    okButton.setFont( new Font( "SansSerif", Font.BOLD, 14 ) );
 
 	    // cancel button.
 	    cancelButton = new JButton( "CANCEL" );
 	    cancelButton.addActionListener( this );
-	    cancelButton.setFont( new Font( "SenSherif", Font.BOLD, 14 ) );
+	    cancelButton.setFont( new Font( "SansSerif", Font.BOLD, 14 ) );
 
 	    buttonPanel.add( okButton );
 	    buttonPanel.add( cancelButton );

@@ -48,9 +48,9 @@ class ExitDialog extends JDialog implements ActionListener
 
 	    // a JLabel pack for confirmation.
 	    exitLabel_1 = new JLabel( "You are about to stop installation.", null, SwingConstants.CENTER );
-	    exitLabel_1.setFont( new Font( "SenSherif", Font.BOLD, 14 ) );
+	    exitLabel_1.setFont( new Font( "SansSerif", Font.BOLD, 14 ) );
 	    exitLabel_2 = new JLabel( "Are you sure?", null, SwingConstants.CENTER );
-	    exitLabel_2.setFont( new Font( "SenSherif", Font.BOLD, 14 ) );
+	    exitLabel_2.setFont( new Font( "SansSerif", Font.BOLD, 14 ) );
 
 	    // panel 1 for the Vertical box (box).
 	    exitPanel = new JPanel( new FlowLayout( FlowLayout.CENTER ) );
@@ -70,12 +70,12 @@ class ExitDialog extends JDialog implements ActionListener
 	    // Yes button.
 	    yesButton = new JButton( "Yes" );
 	    yesButton.addActionListener( this );
-	    yesButton.setFont( new Font( "SenSherif", Font.BOLD, 14 ) );
+	    yesButton.setFont( new Font( "SansSerif", Font.BOLD, 14 ) );
 
 	    // NO button.
 	    noButton = new JButton( "No" );
 	    noButton.addActionListener( this );
-	    noButton.setFont( new Font( "SenSherif", Font.BOLD, 14 ) );
+	    noButton.setFont( new Font( "SansSerif", Font.BOLD, 14 ) );
 
 	    buttonPanel.add( yesButton );
 	    buttonPanel.add( noButton );

@@ -51,10 +51,10 @@ class InvalidCustomerCodeDialog extends JDialog implements ActionListener
 			b.add(Box.createVerticalGlue());
 			
 			invalidCustomerCodeLabel_1 = new JLabel("Invalid Customer Code " + customerCode,   null, SwingConstants.CENTER);
-			invalidCustomerCodeLabel_1.setFont(new Font("SenSherif", Font.BOLD, 14));
+			invalidCustomerCodeLabel_1.setFont(new Font("SansSerif", Font.BOLD, 14));
 
 			invalidCustomerCodeLabel_2 = new JLabel("Please enter again?", null, SwingConstants.CENTER);
-			invalidCustomerCodeLabel_2.setFont(new Font("SenSherif", Font.BOLD, 14));
+			invalidCustomerCodeLabel_2.setFont(new Font("SansSerif", Font.BOLD, 14));
 
 			invalidCustomerCodePanel    = new JPanel(new FlowLayout(FlowLayout.CENTER));
 			invalidCustomerCodePanel.add(invalidCustomerCodeLabel_1);
@@ -68,11 +68,11 @@ class InvalidCustomerCodeDialog extends JDialog implements ActionListener
 			buttonPanel      = new JPanel();
 			okButton         = new JButton("OK");
 			okButton.addActionListener(this);
-			okButton.setFont(new Font("SenSherif", Font.BOLD, 14));
+			okButton.setFont(new Font("SansSerif", Font.BOLD, 14));
 
 			cancelButton     = new JButton("Cancel");
 			cancelButton.addActionListener(this);
-			cancelButton.setFont(new Font("SenSherif", Font.BOLD, 14));
+			cancelButton.setFont(new Font("SansSerif", Font.BOLD, 14));
 
 			buttonPanel.add(okButton);
 			buttonPanel.add(cancelButton);
