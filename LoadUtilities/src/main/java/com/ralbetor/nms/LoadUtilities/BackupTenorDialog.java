@@ -145,7 +145,7 @@ public class BackupTenorDialog extends JDialog implements ActionListener{
 	
 	public void actionPerformed(ActionEvent evt) {
 		Object source = evt.getSource();
-        FileEntry[] files = (FileEntry[])null;
+        FileEntry[] files = null;
 		if (source == okButton) {
 			// ok button was clicked
 			ok = true;

@@ -1161,7 +1161,7 @@ public class FtpClient  {
 	public FileEntry[] getDoneFileEntries(String rootDirectory, String serialNumber) throws Exception
 	{
 		
-		FileEntry[] doneFileEntries = (FileEntry[]) null;
+		FileEntry[] doneFileEntries = null;
 		
 		String targetHostSerialNumberDirectory = rootDirectory;
 		

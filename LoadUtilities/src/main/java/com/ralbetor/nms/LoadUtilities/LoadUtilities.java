@@ -263,7 +263,7 @@ public class LoadUtilities
 		throws Exception
 	{		
 		Vector titles = new Vector();
-		String[] swTitles = (String[])null;
+		String[] swTitles = null;
 		
 		try
 		{
@@ -382,7 +382,7 @@ public class LoadUtilities
 		throws Exception
 	{		
 		Vector versions = new Vector();
-		String[] swVersions = (String[])null;
+		String[] swVersions = null;
 		
 		try
 		{
@@ -666,7 +666,7 @@ public class LoadUtilities
 		JTextArea messageArea)
 		throws Exception		
 	{
-		FileEntry[] swFiles = (FileEntry[])null;			
+		FileEntry[] swFiles = null;			
 		
 		debug("getSoftwareFiles", "customerCode =<"+customerCode
 			+"> version =<"+version+"> title =<"+title+"> product type =<"+product+">");
@@ -840,8 +840,8 @@ public class LoadUtilities
 		throws Exception		
 	{
 		Vector files = new Vector();
-		FileEntry[] swFiles = (FileEntry[])null;
-		FileEntry[] doneFileEntries = (FileEntry[])null;
+		FileEntry[] swFiles = null;
+		FileEntry[] doneFileEntries = null;
 		
 		String productPath = null;
 		try
@@ -1049,7 +1049,7 @@ public class LoadUtilities
 		
 		MFtpClient ralbetorFtpClient = null;		
 		File productDir = null;
-		FileEntry[] doneFileEntries = (FileEntry[])null;
+		FileEntry[] doneFileEntries = null;
 		try
 		{			
 			productDir = makeProductDirectory(customerCode, version, product);
@@ -1081,7 +1081,7 @@ public class LoadUtilities
 			}
 			throw ex;						
 		}
-		FileEntry[] swFileEntries = (FileEntry[])null;
+		FileEntry[] swFileEntries = null;
 		if (fileEntries.size() > 0)
 		{
 			swFileEntries = new FileEntry[fileEntries.size()];
@@ -1105,7 +1105,7 @@ public class LoadUtilities
 	public FileEntry[] getDoneFileEntries(String rootDirectory)
 		throws Exception
 	{		
-		FileEntry[] doneFileEntries = (FileEntry[])null;
+		FileEntry[] doneFileEntries = null;
 				
 		File rootDir = new File(rootDirectory);
 		if (!rootDir.exists())
@@ -1239,7 +1239,7 @@ public class LoadUtilities
 		debug("getTenorFilesByFtp", "fileDirectory=<"+fileDirectory+">");
 		
 		MFtpClient tenorFtpClient = null;		
-		FileEntry[] doneFileEntries = (FileEntry[])null;
+		FileEntry[] doneFileEntries = null;
 		try
 		{				
 			if (connectToRMSS)
@@ -1324,7 +1324,7 @@ public class LoadUtilities
 			}
 			throw ex;						
 		}
-		FileEntry[] swFileEntries = (FileEntry[])null;
+		FileEntry[] swFileEntries = null;
 		if (fileEntries.size() > 0)
 		{
 			swFileEntries = new FileEntry[fileEntries.size()];
@@ -1374,7 +1374,7 @@ public class LoadUtilities
 			}
 			throw ex;						
 		}
-		FileEntry[] swFileEntries = (FileEntry[])null;
+		FileEntry[] swFileEntries = null;
 		if (fileEntries.size() > 0)
 		{
 			swFileEntries = new FileEntry[fileEntries.size()];
@@ -1957,7 +1957,7 @@ public class LoadUtilities
 		throws Exception
 	{
 		Vector fileEntries = new Vector();
-		FileEntry[] doneFileEntries = (FileEntry[])null;
+		FileEntry[] doneFileEntries = null;
 		File productDir = null;		
 		try
 		{
@@ -2012,7 +2012,7 @@ public class LoadUtilities
 			throw ex;
 		}
 		
-		FileEntry[] swFileEntries = (FileEntry[])null;
+		FileEntry[] swFileEntries = null;
 		if (fileEntries.size() > 0)
 		{
 			swFileEntries = new FileEntry[fileEntries.size()];
@@ -2209,7 +2209,7 @@ public class LoadUtilities
 		}
 		
 		int size = swCodes.size();
-		Code[] codeArray = (Code[])null;
+		Code[] codeArray = null;
 		if (size > 0)
 		{
 			codeArray = new Code[size];

@@ -250,7 +250,7 @@ public class MFtpClient {
 		InputStream is = fileStream.getInputStream();
 
 		int bufferSize = 0;
-		byte[] buffer = (byte[])null;
+		byte[] buffer = null;
 
 		DataInputStream din = new DataInputStream( is );
 		DataOutputStream out = new DataOutputStream( new FileOutputStream( file ) );
@@ -258,7 +258,7 @@ public class MFtpClient {
 		try {
 			if ( length <= 0 ) {
 				bufferSize = 5000000;
-				buffer = new byte[(int)bufferSize];
+				buffer = new byte[bufferSize];
 				int i = 0;
 				while ( i < bufferSize ) {
 					try {
@@ -271,7 +271,7 @@ public class MFtpClient {
 				}
 			} else {
 				bufferSize = (int)length;
-				buffer = new byte[(int)bufferSize];
+				buffer = new byte[bufferSize];
 				din.readFully( buffer );
 			}
 
@@ -285,7 +285,7 @@ public class MFtpClient {
 		}
 
 		try {
-			out.write( buffer, 0, (int)bufferSize );
+			out.write( buffer, 0, bufferSize );
 			out.close();
 		} catch ( Exception e ) {
 			debug( "getFile", "Got exception <" + e.toString() + ">" );
@@ -1189,7 +1189,7 @@ public class MFtpClient {
 	  */
 	public FileEntry[] getDoneFileEntries( String rootDirectory, String serialNumber )
 								throws Exception {
-		FileEntry[] doneFileEntries = (FileEntry[])null;
+		FileEntry[] doneFileEntries = null;
 		String targetHostSerialNumberDirectory = rootDirectory;
 		if ( targetHostSerialNumberDirectory.indexOf( serialNumber ) < 0 )
 			targetHostSerialNumberDirectory += File.separator + serialNumber;

@@ -128,7 +128,7 @@ public class TelnetClient{
 	public String[] execCmd( String command ) throws Exception{
 
 		Vector	inLines  = new Vector();
-		String[] messages = (String[])null;
+		String[] messages = null;
 		String					inLine  = "";
 
 		if( !loggedIn ){

@@ -136,7 +136,7 @@ public class UploadTenorSWDialog extends JDialog implements ActionListener {
                                                                               loadUtilities.getProductType(),
                                                                               loadUtilities.getTargetHostSerialNumber());
           
-          FileEntry[] cfgDbFiles = (FileEntry[]) null;
+          FileEntry[] cfgDbFiles = null;
           // The constant 1 and the "cfg/db" path are passed as they are into the download of the
           // configuration files into the serial number directory.
           cfgDbFiles = loadUtilities.getTenorFilesByFtp(null, messageArea, serialNumberDir.getPath(),
