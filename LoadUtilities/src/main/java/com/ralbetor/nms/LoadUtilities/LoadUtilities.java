@@ -313,14 +313,14 @@ public class LoadUtilities
 					
 					switch (opt)
 					{
-						case 0:
+						case SoftwareLoader.WIZARD:
 							if (leadChar != swLeadChar && swLeadChar != '\0')
 							{
 								break;
 							}					
 							titles.add(title);
 							break;
-						case 3:
+						case SoftwareLoader.UPGRADE:
 							if (leadChar != swLeadChar && swLeadChar != '\0')
 							{
 								break;
@@ -332,7 +332,7 @@ public class LoadUtilities
 							titles.add(title);
 							break;
 							
-						case 4:
+						case SoftwareLoader.DOWNGRADE:
 							if (leadChar != swLeadChar && swLeadChar != '\0')
 							{
 								break;
@@ -343,7 +343,7 @@ public class LoadUtilities
 							}				
 							titles.add(title);
 							break;	
-						case 5:
+						case SoftwareLoader.MIGRATE:
 							if (swLeadChar == 'P' && leadChar != 'P'
 								|| swLeadChar == 'S' && leadChar != 'S')
 							{							
@@ -436,14 +436,14 @@ public class LoadUtilities
 						
 					switch (opt)
 					{
-						case 0:
+						case SoftwareLoader.WIZARD:
 							if (leadChar != swLeadChar && swLeadChar != '\0')
 							{
 								break;
 							}							
 							versions.add(version);							
 							break;
-						case 3:
+						case SoftwareLoader.UPGRADE:
 							if (leadChar != swLeadChar && swLeadChar != '\0')
 							{
 								break;
@@ -455,7 +455,7 @@ public class LoadUtilities
 							versions.add(version);
 							break;
 							
-						case 4:
+						case SoftwareLoader.DOWNGRADE:
 							if (leadChar != swLeadChar && swLeadChar != '\0')
 							{
 								break;
@@ -466,7 +466,7 @@ public class LoadUtilities
 							}
 							versions.add(version);
 							break;	
-						case 5:
+						case SoftwareLoader.MIGRATE:
 							if (swLeadChar == 'P' && leadChar != 'P'
 								|| swLeadChar == 'S' && leadChar != 'S')
 							{							
@@ -1255,7 +1255,7 @@ public class LoadUtilities
 			(progressBar, messageObject, fileEntries, backupDirectory, ".", fileDirectory, null);
 			
 			// A backup of these products also saves the system and boot images
-			if (restoreOption == 0
+			if (restoreOption == SoftwareLoader.WHOLE_SYSTEM
 				&& (tenorProductType.indexOf("AS") >= 0
 				|| tenorProductType.indexOf("AF") >= 0
 				|| tenorProductType.indexOf("AX") >= 0

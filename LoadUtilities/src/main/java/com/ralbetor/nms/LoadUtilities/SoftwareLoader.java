@@ -652,7 +652,7 @@ public class SoftwareLoader extends Dialog implements WindowListener
 
 			// Initize the notice information.
 			messageField = new JTextField(40);
-			messageField.setFont (new Font("Dialog", 0, 12));
+			messageField.setFont (new Font("Dialog", Font.PLAIN, 12));
 
 			JPanel messagePanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
 			messageField.setText("Starting the Software Loader Wizard");
@@ -663,7 +663,7 @@ public class SoftwareLoader extends Dialog implements WindowListener
 				new JPanel(new FlowLayout(FlowLayout.CENTER));
 
 			JLabel progressLabel = new JLabel("Software Update Progress");
-			progressLabel.setFont(new Font("Dialog", 0, 12));
+			progressLabel.setFont(new Font("Dialog", Font.PLAIN, 12));
 
 			progressBar = new JProgressBar();
 			progressBar.setBorderPainted(true);
@@ -812,7 +812,7 @@ public class SoftwareLoader extends Dialog implements WindowListener
 			// Each call adds a new text area to CENTER, replacing any earlier one. messageArea
 			// always refers to the latest.
 			messageArea = new JTextArea(80, 40);
-			messageArea.setFont (new Font("Dialog", 0, 12));
+			messageArea.setFont (new Font("Dialog", Font.PLAIN, 12));
 			messageArea.setWrapStyleWord(true);
 			messageArea.setEditable(false);
 			messageArea.append(dialogString);
@@ -2325,7 +2325,7 @@ public class SoftwareLoader extends Dialog implements WindowListener
 					new BackupTenorDialog(parent, systemSWVersion,
 						productType);
 
-				BackupInfo backupInfo = new BackupInfo(0);
+				BackupInfo backupInfo = new BackupInfo(WHOLE_SYSTEM);
 				//show backup files options
 				if (backupTenorDialog.showDialog(backupInfo))
 				{

@@ -6,17 +6,17 @@ class TelnetCommands implements TelnetConstants {
 
     public static String toString(int pnState) {
 	switch (pnState) {
-	case 250:
+	case SB:
 	    return "subnegotiation";
-	case 251:
+	case WILL:
 	    return "will";
-	case 252:
+	case WONT:
 	    return "won't";
-	case 253:
+	case DO:
 	    return "do";
-	case 254:
+	case DONT:
 	    return "don't";
-	case 255:
+	case IAC:
 	    return "interpret as command";
 	default:
 	    return "unknown(" + pnState + ")";

@@ -31,7 +31,7 @@ class TelnetOutputStream
       System.out.println("send cmd[" + cmd + "] option[" + opt + "]");
       // Telnet commands start with IAC (0xff), then the command byte, then the option byte, sent
       // in one write.
-      byte[] buff = { (byte) 0xff, cmd, opt};
+      byte[] buff = { (byte) IAC, cmd, opt};
       sOut.write(buff);
     }
 
@@ -45,7 +45,7 @@ class TelnetOutputStream
     {
       // A data byte of 255 would be read as IAC, so it is sent twice to stand for one literal 255;
       // an array write hands the byte on signed, as -1.
-      if ((b & 0xff) == 255) {
+      if ((b & 0xff) == IAC) {
 	sOut.write(b);
 	sOut.write(b);
       } else {

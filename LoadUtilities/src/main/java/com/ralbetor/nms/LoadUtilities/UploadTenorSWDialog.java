@@ -137,10 +137,10 @@ public class UploadTenorSWDialog extends JDialog implements ActionListener {
                                                                               loadUtilities.getTargetHostSerialNumber());
           
           FileEntry[] cfgDbFiles = null;
-          // The constant 1 and the "cfg/db" path are passed as they are into the download of the
-          // configuration files into the serial number directory.
+          // The configuration database option and the "cfg/db" path are passed as they are into the
+          // download of the configuration files into the serial number directory.
           cfgDbFiles = loadUtilities.getTenorFilesByFtp(null, messageArea, serialNumberDir.getPath(),
-                                                        1,
+                                                        SoftwareLoader.CONFIG_DB,
                                                         loadUtilities.getProductType(),
                                                         loadUtilities.getTargetHostSerialNumber(),
                                                         loadUtilities.getTargetHostIp(),

@@ -1,5 +1,6 @@
 package com.ralbetor.nms.LoadUtilities;
 
+import static com.ralbetor.nms.LoadUtilities.SoftwareLoader.WHOLE_SYSTEM;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -60,10 +61,10 @@ public class DialogsTest {
         JFrame f = new JFrame();
         new Buttons("OK").start();
         assertTrue(new BackupTenorDialog(f, "P102", "AS").showDialog(new BackupInfo()));
-        assertEquals(0, BackupInfo.option);
+        assertEquals(WHOLE_SYSTEM, BackupInfo.option);
         new Buttons("OK").start();
         assertTrue(new RestoreTenorDialog(f, "P102", "AS", new JTextArea()).showDialog(new RestoreInfo()));
-        assertEquals(0, RestoreInfo.option);
+        assertEquals(WHOLE_SYSTEM, RestoreInfo.option);
     }
 
     @Test
@@ -72,11 +73,11 @@ public class DialogsTest {
         System.setProperty("user.home", StandIn.home().getPath());
         JFrame f = new JFrame();
         new Buttons("Backup the Whole Tenor Configuration Database", "!Backup Tenor Dialog").start();
-        assertFalse(new BackupTenorDialog(f, "P102", "AS").showDialog(new BackupInfo(0)));
-        assertEquals(0, BackupInfo.option);
+        assertFalse(new BackupTenorDialog(f, "P102", "AS").showDialog(new BackupInfo(WHOLE_SYSTEM)));
+        assertEquals(WHOLE_SYSTEM, BackupInfo.option);
         new Buttons("Restore all the Tenor Configuration Database", "!Restore Tenor System Dialog").start();
-        assertFalse(new RestoreTenorDialog(f, "P102", "AS", new JTextArea()).showDialog(new RestoreInfo(0)));
-        assertEquals(0, RestoreInfo.option);
+        assertFalse(new RestoreTenorDialog(f, "P102", "AS", new JTextArea()).showDialog(new RestoreInfo(WHOLE_SYSTEM)));
+        assertEquals(WHOLE_SYSTEM, RestoreInfo.option);
         LoadUtilities loadUtilities = loadUtilities();
         new Buttons("Get Release Notes", "!Download Tenor Software Dialog").start();
         assertFalse(new DownloadTenorSWDialog(f, loadUtilities, "CR-SP", "P102", new String[] {"P104"},

@@ -1,5 +1,9 @@
 package com.ralbetor.nms.LoadUtilities;
 
+import static com.ralbetor.nms.LoadUtilities.SoftwareLoader.DOWNGRADE;
+import static com.ralbetor.nms.LoadUtilities.SoftwareLoader.MIGRATE;
+import static com.ralbetor.nms.LoadUtilities.SoftwareLoader.UPGRADE;
+import static com.ralbetor.nms.LoadUtilities.SoftwareLoader.WIZARD;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -132,14 +136,14 @@ public class SoftwareUpdateTest {
         StandIn.tenor();
         System.setProperty("user.home", StandIn.home().getPath());
         LoadUtilities loadUtilities = new LoadUtilities("0000", "AS");
-        assertArrayEquals(new String[] {"P104", "P103", "P101"}, loadUtilities.getAvailableSoftwareVersions(0, "P102"));
-        assertArrayEquals(new String[] {"P104", "P103"}, loadUtilities.getAvailableSoftwareVersions(3, "P102"));
-        assertArrayEquals(new String[] {"P101"}, loadUtilities.getAvailableSoftwareVersions(4, "P102"));
-        assertArrayEquals(new String[] {"S101"}, loadUtilities.getAvailableSoftwareVersions(5, "P102"));
-        assertArrayEquals(new String[] {"Release P104", "Release P103"}, loadUtilities.getAvailableSoftwareTitles(3, "P102"));
-        assertArrayEquals(new String[] {"Release S101"}, loadUtilities.getAvailableSoftwareTitles(5, "P102"));
+        assertArrayEquals(new String[] {"P104", "P103", "P101"}, loadUtilities.getAvailableSoftwareVersions(WIZARD, "P102"));
+        assertArrayEquals(new String[] {"P104", "P103"}, loadUtilities.getAvailableSoftwareVersions(UPGRADE, "P102"));
+        assertArrayEquals(new String[] {"P101"}, loadUtilities.getAvailableSoftwareVersions(DOWNGRADE, "P102"));
+        assertArrayEquals(new String[] {"S101"}, loadUtilities.getAvailableSoftwareVersions(MIGRATE, "P102"));
+        assertArrayEquals(new String[] {"Release P104", "Release P103"}, loadUtilities.getAvailableSoftwareTitles(UPGRADE, "P102"));
+        assertArrayEquals(new String[] {"Release S101"}, loadUtilities.getAvailableSoftwareTitles(MIGRATE, "P102"));
         loadUtilities.setProductType("CR-60");
-        assertEquals(0, loadUtilities.getAvailableSoftwareVersions(0, "P102").length);
+        assertEquals(0, loadUtilities.getAvailableSoftwareVersions(WIZARD, "P102").length);
     }
 
     @Test
@@ -163,7 +167,7 @@ public class SoftwareUpdateTest {
             System.setProperty("user.home", home.getPath());
             for (String code : new String[] {"1111", "2222"}) {
                 try {
-                    new LoadUtilities(code, "AS").getAvailableSoftwareVersions(0, "P102");
+                    new LoadUtilities(code, "AS").getAvailableSoftwareVersions(WIZARD, "P102");
                     fail(code);
                 } catch (Exception e) {
                     assertEquals("The system cannot get available software versions", e.getMessage());
@@ -183,7 +187,7 @@ public class SoftwareUpdateTest {
             tenor.loadjbc = replies[i];
             SoftwareLoader loader = loader();
             loader.init_upgrade();
-            assertEquals(replies[i], results[i], loader.executeLoadJbc(SoftwareLoader.UPGRADE));
+            assertEquals(replies[i], results[i], loader.executeLoadJbc(UPGRADE));
             loader.dispose();
             if (i == 2) {
                 assertEquals("Bad Loadjbc Results <loadjbc done>", loader.getReason());
@@ -225,7 +229,7 @@ public class SoftwareUpdateTest {
         tenor.serial = "B005-000001";
         SoftwareLoader loader = loader();
         loader.init_upgrade();
-        assertFalse(loader.uploadSoftware(SoftwareLoader.UPGRADE));
+        assertFalse(loader.uploadSoftware(UPGRADE));
         assertEquals("The current Tenor serial number B005-000001 does not match with <" + SERIAL + ">.\n",
             loader.getReason());
         loader.dispose();
