@@ -56,7 +56,6 @@ public class BackupTenorDialog extends JDialog implements ActionListener{
     	super(parent, "Backup Tenor Dialog", true);
     	this.parent = parent;
         this.systemSWVersion = systemSW;
-        this.messageArea      = messageArea;
         radioButtonPanel = null;
         
 		try{
@@ -145,7 +144,6 @@ public class BackupTenorDialog extends JDialog implements ActionListener{
 	
 	public void actionPerformed(ActionEvent evt) {
 		Object source = evt.getSource();
-        FileEntry[] files = null;
 		if (source == okButton) {
 			// ok button was clicked
 			ok = true;

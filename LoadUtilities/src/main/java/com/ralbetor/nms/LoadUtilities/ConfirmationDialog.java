@@ -63,7 +63,6 @@ public class ConfirmationDialog extends JDialog implements ActionListener{
 		confirmationLabel_1  = null;
 		confirmationLabel_2  = null;
 		confirmationPanel   = null;
-		this.customerCode    = customerCode;
 		buttonPanel = null;
         
 		try{

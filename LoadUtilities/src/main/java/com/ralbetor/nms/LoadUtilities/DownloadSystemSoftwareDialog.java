@@ -118,10 +118,6 @@ public class DownloadSystemSoftwareDialog extends JDialog implements ActionListe
 	
 	// this method is called to display the dialog
 	public boolean showDialog() {
-		// These assign the fields to themselves; the versions shown come only from the labels
-		// built in the constructor.
-		this.currentVersion = currentVersion;
-		this.newVersion     = newVersion;
 		ok = false;
 		// Blocks until OK, Cancel or the window close hides the dialog; closing the window leaves
 		// ok false.

@@ -138,7 +138,6 @@ public class LoadUtilities
 		String tenorCodeManifestURL = "http://manifests.example/manifests";
 		String fileName = "";
 		
-		String tenorCodeManifestURLFile = "";
 		fileName = userDirectory+File.separator+"tenorCodeManifestURL.txt";
 		
 		File file= new File(fileName);
@@ -146,7 +145,6 @@ public class LoadUtilities
 		
 		String xmlString = "";
 		URL manifestURL = null;
-		URL genericURL = null;
 		HttpURLConnection con = null;
 		InputStream inStream = null;
 		BufferedReader in = null;
@@ -529,7 +527,6 @@ public class LoadUtilities
 		for (int i =0; i < length; i ++)
 		{
 			Code code = codes[i];			
-			String swTitle = code.getTitle();
 			String swVersion = code.getVersion();			
 			if (version.equalsIgnoreCase(swVersion) )
 			{				
@@ -629,7 +626,6 @@ public class LoadUtilities
 		for (int i =0; i < length; i ++)
 		{
 			Code code = codes[i];			
-			String swTitle = code.getTitle();
 			String swVersion = code.getVersion();			
 			if (version.equalsIgnoreCase(swVersion))
 			{				
@@ -753,7 +749,6 @@ public class LoadUtilities
 	{
 		
 		File file = new File(fileName);
-		int lineCount = 0;
 		
 		try
 		{
@@ -769,7 +764,6 @@ public class LoadUtilities
 			while ((inline = in.readLine()) != null)
 			{
 				out.println(inline);
-				lineCount++;
 			}
 			out.flush();
 			out.close();
@@ -790,7 +784,6 @@ public class LoadUtilities
 	{
 		
 		File file = new File(fileName);
-		int lineCount = 0;
 		
 		try
 		{
@@ -1024,7 +1017,6 @@ public class LoadUtilities
 				
 		String hostIp = ftpURL.getHost();
 		String hostSerialNumber = serialNumber;
-		int port = ftpURL.getPort();
 		String protocol = ftpURL.getProtocol();
 		String authority = ftpURL.getAuthority();
 		String userInfo = ftpURL.getUserInfo();
@@ -1228,7 +1220,6 @@ public class LoadUtilities
 				
 		String hostIp = tenorIp;
 		String hostSerialNumber = tenorSerialNumber;
-		int port = 21;
 		String user = adminName;		
 		String password = adminPassword;		
 		
@@ -1239,7 +1230,6 @@ public class LoadUtilities
 		debug("getTenorFilesByFtp", "fileDirectory=<"+fileDirectory+">");
 		
 		MFtpClient tenorFtpClient = null;		
-		FileEntry[] doneFileEntries = null;
 		try
 		{				
 			if (connectToRMSS)
@@ -1345,7 +1335,6 @@ public class LoadUtilities
 				
 		String hostIp = tenorIp;
 		String hostSerialNumber = tenorSerialNumber;
-		int port = 21;
 		String user = adminName;	
 		String password = adminPassword;	
 		
@@ -1823,8 +1812,6 @@ public class LoadUtilities
 			// the directory asked for
 			if (files == null || length == 0)
 			{
-				String parent = dir.getParent();
-				
 				if (dir.delete())
 				{
 					debug("rDelete", "deleted dir name <"+directory+">");

@@ -55,9 +55,6 @@ public class MFtpClient {
 
 	public MFtpClient( String hostip, String hostserialnumber, String user, String password ) {
 
-		byte[] buf = new byte[3];
-		String str = "";
-		int ret = -1;
 		hostIp = hostip;
 		hostSerialNumber = hostserialnumber;
 		userName = user;
@@ -581,7 +578,6 @@ public class MFtpClient {
 	    int port = 9022;
 	    String newCmd = "PORT ";
 	    String retString = null;
-	    int retCode = -1;
 
 	    try {
 		//do the port command

@@ -159,8 +159,6 @@ public class SoftwareLoader extends Dialog implements WindowListener
 		// Tenor Ip address
 		this.tenorIp = tenorIp;
 
-		String version = "";
-			
 		debug("SoftwareLoader", "The Tenor type is <" + this.productType + ">");
 		debug("SoftwareLoader",
 			"The Tenor Serial Number is <" + this.tenorSerialNumber + ">");
@@ -174,9 +172,6 @@ public class SoftwareLoader extends Dialog implements WindowListener
 		// backup path lies under its parent.
 		this.userDirectory += File.separator + ".quintum" + File.separator + "TenorCM" +
 			File.separator + "bin";
-
-		// Textfield to display notice information
-		this.messageField = this.messageField;
 
 		// set dialog layout
 		this.setLayout(new BorderLayout());
@@ -1210,8 +1205,6 @@ public class SoftwareLoader extends Dialog implements WindowListener
 		{
 			debug("rDelete", "Directory Name <" + dirName + ">");
 
-			File dir = new File(dirName);
-			String parentName = dir.getParent();
 			loadUtilities.rDelete(dirName);
 		}
 		catch (Exception ex)
@@ -2146,10 +2139,6 @@ public class SoftwareLoader extends Dialog implements WindowListener
 	public boolean uploadSoftware(int opt)
 	{
 		boolean retCode = false;
-		File productDir = null;
-		String currentTenorVersion = "";
-		String currentTenorSerialNumber = "";
-		String currentTenorSystemSWVersion = "";
 
 		try
 		{
@@ -3897,9 +3886,6 @@ public class SoftwareLoader extends Dialog implements WindowListener
 	public void windowClosing(WindowEvent e)
 	{
 		Object source = e.getSource();
-		String title = source.getClass().getName();
-
-		boolean ok = false;
 
 		debug("windowClosing", "Got window closing event from " + source);
 
@@ -3911,15 +3897,11 @@ public class SoftwareLoader extends Dialog implements WindowListener
 			// dialog is just hidden.
 			if (exitDialog.showDialog())
 			{
-				ok = true;
-
 				stopLoader(operation);
 			}
 			else
 			{
 				exitDialog.setVisible(false) ;
-
-				ok = false;
 			} 
 		}
 		catch (Exception ex)
@@ -3931,7 +3913,6 @@ public class SoftwareLoader extends Dialog implements WindowListener
 	public void windowClosed(WindowEvent e)
 	{
 		Object source = e.getSource();
-		String title = source.getClass().getName();
 
 		debug("windowClosed", "Got window closed event from " + source);
 	}
@@ -3950,14 +3931,10 @@ public class SoftwareLoader extends Dialog implements WindowListener
 
 	public void windowActivated(WindowEvent e)
 	{
-		Object source = e.getSource();
-
-		String title = source.getClass().getName();
 	}
 
 	public void windowDeactivated(WindowEvent e)
 	{
-		Object source = e.getSource();
 	}
 
 

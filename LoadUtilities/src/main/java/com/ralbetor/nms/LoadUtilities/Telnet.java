@@ -154,7 +154,6 @@ public class Telnet{
 			debug( "execCmd", "Send CLI command  =<"+command+">" );
 
 			inLine = "";
-			boolean getRalbetorPrompt = false;
 			int c = -1;
 			char ch;
 			do{

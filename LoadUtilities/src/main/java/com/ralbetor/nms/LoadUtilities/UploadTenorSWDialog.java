@@ -136,10 +136,9 @@ public class UploadTenorSWDialog extends JDialog implements ActionListener {
                                                                               loadUtilities.getProductType(),
                                                                               loadUtilities.getTargetHostSerialNumber());
           
-          FileEntry[] cfgDbFiles = null;
           // The configuration database option and the "cfg/db" path are passed as they are into the
           // download of the configuration files into the serial number directory.
-          cfgDbFiles = loadUtilities.getTenorFilesByFtp(null, messageArea, serialNumberDir.getPath(),
+          loadUtilities.getTenorFilesByFtp(null, messageArea, serialNumberDir.getPath(),
                                                         SoftwareLoader.CONFIG_DB,
                                                         loadUtilities.getProductType(),
                                                         loadUtilities.getTargetHostSerialNumber(),

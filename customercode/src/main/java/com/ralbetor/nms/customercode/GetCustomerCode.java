@@ -50,8 +50,6 @@ public class GetCustomerCode extends JFrame
 		{		    
 		    // map the entered customer code to a customer name.
 		    String customerName = getCustomerName( customerInfo );
-		    // This value is never used in the loop.
-		    String codeManifestURL = "http://ae.vendor.example/manifests";
 		    
 		    // the customer code is known.
 		    if ( customerName != null )
