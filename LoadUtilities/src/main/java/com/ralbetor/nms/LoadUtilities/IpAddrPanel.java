@@ -139,14 +139,14 @@ class IpAddrPanel extends JPanel {
 
   public IpAddrPanel(String initValue, boolean highLightInitValue) {
     this();
-    hightlight = highLightInitValue;
+    highlight = highLightInitValue;
     ipAddr.setText(initValue);
   }
 
 
   public IpAddrPanel(String initValue, boolean highLightInitValue, int maxLength) {
     this();
-    hightlight = highLightInitValue;
+    highlight = highLightInitValue;
     ipAddr.setText(initValue);
     maxIpLength = maxLength;
   }
@@ -449,7 +449,7 @@ private void rightTabIpField(JTextField object)  {
 	tabIpField(object, true); // true stand for right
 }
 
-private void lettTabIpField(JTextField object) {
+private void leftTabIpField(JTextField object) {
 	tabIpField(object, false); // false stand for left
 }
 
@@ -516,13 +516,13 @@ private boolean ignoreKeyCode(int keyCode) {
 	}
 }
 
-private boolean hightlight = false;
+private boolean highlight = false;
 
   /**
    * Selects the text of each field whenever the address is set.
    */
 public void hightLightInitValue() {
-	hightlight = true;
+	highlight = true;
 }
 
 /**
@@ -662,7 +662,7 @@ class IpTextField extends JTextField {
 		}
 
 		// The empty-string case returns earlier, so a cleared address is never highlighted.
-		if (hightlight) {
+		if (highlight) {
 			ip1.select(0, ip1.getText().trim().length());
 			ip2.select(0, ip2.getText().trim().length());
 			ip3.select(0, ip3.getText().trim().length());

@@ -658,7 +658,7 @@ public class LoadUtilities
 		return rel_notesFileName;
 	}
 	
-	public FileEntry[] getSotfwareFiles(String customerCode, String version, String title, String product,
+	public FileEntry[] getSoftwareFiles(String customerCode, String version, String title, String product,
 		JTextArea messageArea)
 		throws Exception		
 	{

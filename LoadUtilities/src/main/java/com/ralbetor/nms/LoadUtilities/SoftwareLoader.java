@@ -53,7 +53,7 @@ public class SoftwareLoader extends Dialog implements WindowListener
 	private LoadUtilities loadUtilities = null;
 	private TenorInfoDialog dialog = null;
 	private InvalidFieldDialog invalidIpAddressDialog = null;
-	private InvalidFieldDialog invalidCustomerCustomerCode = null;
+	private InvalidFieldDialog invalidCustomerCodeDialog = null;
 
  	private String userDirectory = "";
 
@@ -1411,10 +1411,10 @@ public class SoftwareLoader extends Dialog implements WindowListener
 				}
 				catch (Exception ex)
 				{
-					invalidCustomerCustomerCode = new InvalidFieldDialog(parent,
+					invalidCustomerCodeDialog = new InvalidFieldDialog(parent,
 						"Customer Code", tenorInfo.customerCode);
-					invalidCustomerCustomerCode.showDialog();
-					invalidCustomerCustomerCode.dispose();
+					invalidCustomerCodeDialog.showDialog();
+					invalidCustomerCodeDialog.dispose();
 					continue;
 				}
 
@@ -1674,7 +1674,7 @@ public class SoftwareLoader extends Dialog implements WindowListener
 			ma.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 
 			// get the software files: FileEntry[] 
-			swFileEntries = loadUtilities.getSotfwareFiles(cc, swv, swt,
+			swFileEntries = loadUtilities.getSoftwareFiles(cc, swv, swt,
 				pt, ma);
 
 			ma.append("The system software download has completed successfully.\n");
@@ -1802,7 +1802,7 @@ public class SoftwareLoader extends Dialog implements WindowListener
 
 				setCursor(new Cursor(Cursor.WAIT_CURSOR));
 				// get the software files: FileEntry[] 
-				swFileEntries = loadUtilities.getSotfwareFiles(customerCode,
+				swFileEntries = loadUtilities.getSoftwareFiles(customerCode,
 					softwareVersion, softwareTitle, productType, null); 
 
 				// show message

@@ -121,7 +121,7 @@ public class SoftwareUpdateTest {
         System.setProperty("user.home", StandIn.home().getPath());
         LoadUtilities loadUtilities = new LoadUtilities("0000", false, "AS", "P102", SERIAL, "127.0.0.1", "admin", "admin");
         for (String version : new String[] {"P104", "P103", "P101"}) {
-            FileEntry[] files = loadUtilities.getSotfwareFiles("0000", version, "", "AS", null);
+            FileEntry[] files = loadUtilities.getSoftwareFiles("0000", version, "", "AS", null);
             Set<String> contents = new TreeSet<>();
             for (FileEntry file : files) {
                 contents.add(read(file.getFile()));
